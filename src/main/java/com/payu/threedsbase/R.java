@@ -1,0 +1,17 @@
+package com.payu.threedsbase;
+
+/**
+ * Wrapper of application resources
+ */
+public final class R {
+
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int app_name = 2131886166;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pridatra;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {
+}
