@@ -80,8 +80,9 @@ import org.json.JSONObject
 open class BaseActivity : AppCompatActivity() {
     private var hgese: AdapterHomepageGeSe? = null
 
+    // The system property MAINURL, when set, points the app at another service (this machine's stand-in).
     @JvmField
-    var MAINURL: String = "https://www.rechargeservice.example/mRechargeWSA/"
+    var MAINURL: String = System.getProperty("MAINURL") ?: "https://www.rechargeservice.example/mRechargeWSA/"
 
     private var WEB_URL: String = "https://www.rechargeservice.example/Web/Default.aspx"
 
@@ -143,7 +144,8 @@ open class BaseActivity : AppCompatActivity() {
 
 
     private var imgdrawever: ImageView? = null
-    private var imgbackarrow: ImageView? = null
+    @JvmField
+    var imgbackarrow: ImageView? = null
     private var activityContainer: DrawerLayout? = null
 
     private var img_notification: ImageView? = null

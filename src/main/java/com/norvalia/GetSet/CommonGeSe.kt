@@ -21,34 +21,34 @@ class CommonGeSe {
 
         var db_path: String = ""
 
-        var Path: String = ""
+        var path: String = ""
 
         var KYCM:String = ""
         var KYCS:Int =  0
 
-        var CUkey:String = ""
+        var cUkey:String = ""
 
         var loginId: String = ""
         var loginPassword: String = ""
-        var RequiredSmsPin = true
+        var requiredSmsPin = true
         /**
          * Null until assigned, so readers must handle the null case.
          */
-        var Rights: Array<String>? = null
+        var rights: Array<String>? = null
 
         var mobno: String = ""
         var smspwd: String = ""
         var ATS = true
         var Commision: String = ""
-        var Membertype: String = ""
-        var MemberId: String = ""
-        var Firm: String = ""
-        var FirstName: String = ""
-        var LastName: String = ""
-        var FirmAddress: String = ""
-        var AadharNo: String = ""
-        var PanCardNo: String = ""
-        var Pincode: String = ""
+        var membertype: String = ""
+        var memberId: String = ""
+        var firm: String = ""
+        var firstName: String = ""
+        var lastName: String = ""
+        var firmAddress: String = ""
+        var aadharNo: String = ""
+        var panCardNo: String = ""
+        var pincode: String = ""
         var CUmobile: String = ""
         var CUemail: String = ""
         var CUadd1: String = ""
@@ -56,29 +56,29 @@ class CommonGeSe {
         var CUadd3: String = ""
         var CUcity: String = ""
         var FirmCity: String = ""
-        var FirmEmail: String = ""
+        var firmEmail: String = ""
         var Outstanding: String = ""
         var MemberCode: String = ""
         var RTLevel: String = ""
-        var StateID:Int = 0
-        var Bal: String = ""
-        var CartItemCount = 0
+        var stateID:Int = 0
+        var bal: String = ""
+        var cartItemCount = 0
 
-        var Version: String = ""
-        var MVersion: String = ""
-        var Stmsg: String = ""
+        var version: String = ""
+        var mVersion: String = ""
+        var stmsg: String = ""
         var ChannelID = 1
         var app_url: String = ""
         var stcode: String = ""
 
         var applicationId: String = ""
-        var NotifyKey: String = ""
-        var ChatTitle: String = ""
+        var notifyKey: String = ""
+        var chatTitle: String = ""
         var isDMR: Int = 0
         var latitude: String = ""
         var longitude: String = ""
         var accuracy: String = ""
-        var LoginLogId: String = ""
+        var loginLogId: String = ""
 
     }
 

@@ -1,0 +1,5 @@
+package com.norvalia.GetSet;
+
+/** A bank of the EKO bank list. */
+public class EKOBankGeSe {
+}
