@@ -28,7 +28,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pridatra.Adapter.QuickdhanRptAdapter;
-import com.pridatra.Adapter.SpinnerAdapter;
+import com.norvalia.AdapterLib.SpinnerAdapter;
 import com.pridatra.GetSet.PsCcBillRptGeSe;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class CreditCardRefund extends BaseActivity {
 
         final String[] arraystatusText = getResources().getStringArray(R.array.statusOption);
         final String[] arraystatuscode = getResources().getStringArray(R.array.statusID);
-        List<String> listStatus = new ArrayList<>(Arrays.asList(arraystatusText));
+        ArrayList<String> listStatus = new ArrayList<>(Arrays.asList(arraystatusText));
         // The map is rebuilt on every opening, so it always mirrors the current resource arrays.
         detailStatus = new HashMap<>();
         for (int j = 0; j < arraystatusText.length; j++) {

@@ -14,7 +14,7 @@ import android.widget.Spinner;
 
 import com.norvalia.BaseActivity;
 import com.norvalia.Interface.Websercall;
-import com.pridatra.Adapter.SpinnerAdapter;
+import com.norvalia.AdapterLib.SpinnerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;

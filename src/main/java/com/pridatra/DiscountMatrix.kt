@@ -39,7 +39,7 @@ class DiscountMatrix : BaseActivity() {
      * Opened with the app name and db version from GeSe, so it shares the same local database as
      * the rest of the app.
      */
-    var db = DatabaseHelper(this, GeSe.getApp_name(), null, GeSe.getDb_version())
+    var db = DatabaseHelper(this, GeSe.app_name, null, GeSe.db_version)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.discount_matrix)
@@ -74,7 +74,7 @@ class DiscountMatrix : BaseActivity() {
         type = intent.getStringExtra("type").toString()
 
         // Compares the two level strings lexically, not numerically.
-        if (GeSe.getMembertype().compareTo(GeSe.getRTLevel())>=0) {
+        if (GeSe.membertype.compareTo(GeSe.RTLevel)>=0) {
             getdiscountrpt(0, type)
         }
         else
@@ -152,7 +152,7 @@ class DiscountMatrix : BaseActivity() {
                         // An empty reply saves nothing and sets no adapter, so the spinner stays
                         // blank.
                         if (patternArray.size > 0) {
-                            db.savePatternListInfo(db.sqtable_PatternListInfo, GeSe.getMobno(), patternArray)
+                            db.savePatternListInfo(db.sqtable_PatternListInfo, GeSe.mobno, patternArray)
 
                             val pattern = patternArray
                             val patternAdapter = SPPatternGroupAdapter(this@DiscountMatrix, R.layout.listview_raw, pattern, true)
@@ -223,7 +223,7 @@ class DiscountMatrix : BaseActivity() {
                     mData.add(geSe)
 
                 } else
-                    GeSe.setStmsg(jsonobj.getString("STMSG"))
+                    GeSe.stmsg = jsonobj.getString("STMSG")
 
                 // Type "1" and type "2" each have their own row adapter; every other value uses
                 // AdapterDiscountMatrix. A new LayoutManager is set on every reply, because a

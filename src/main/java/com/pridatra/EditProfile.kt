@@ -423,7 +423,7 @@ class EditProfile : BaseActivity(), PermissionListener {
 
     private fun requestPermission(permissions: Array<String>) {
         permissionHelper =
-            PermissionHelper.Buildernew().with(this)
+            PermissionHelper.Builder().with(this)
                 .requestCode(5000)
                 .setPermissionResultCallback(this)
                 .askFor(Permission.CAMERA)

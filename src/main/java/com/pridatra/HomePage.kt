@@ -582,14 +582,14 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
                         val objData = MOutstandingGeSe()
 
                         //insertion into array
-                        objData.setMid(`object`.getString("MEMBERID"))
-                        objData.setMcode(`object`.getString("MEMBERCODE"))
-                        objData.setFirmname(`object`.getString("FIRMNAME"))
-                        objData.setRefill(`object`.getString("REFILL"))
-                        objData.setReceived(`object`.getString("RECEIVED"))
-                        objData.setDebit(`object`.getString("DEBIT"))
-                        objData.setOutstanding(`object`.getString("OUTSTANDING"))
-                        objData.setBalance(`object`.getString("BALANCE"))
+                        objData.mid = `object`.getString("MEMBERID")
+                        objData.mcode = `object`.getString("MEMBERCODE")
+                        objData.firmname = `object`.getString("FIRMNAME")
+                        objData.refill = `object`.getString("REFILL")
+                        objData.received = `object`.getString("RECEIVED")
+                        objData.debit = `object`.getString("DEBIT")
+                        objData.outstanding = `object`.getString("OUTSTANDING")
+                        objData.balance = `object`.getString("BALANCE")
 
                         // adding member to outstanding list
                         AdapterReport.Constvalue.outstandingArray.add(objData)
@@ -600,14 +600,14 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
                     val objData = MOutstandingGeSe()
 
                     //insertion into array
-                    objData.setMid(`object`.getString("MEMBERID"))
-                    objData.setMcode(`object`.getString("MEMBERCODE"))
-                    objData.setFirmname(`object`.getString("FIRMNAME"))
-                    objData.setRefill(`object`.getString("REFILL"))
-                    objData.setReceived(`object`.getString("RECEIVED"))
-                    objData.setDebit(`object`.getString("DEBIT"))
-                    objData.setOutstanding(`object`.getString("OUTSTANDING"))
-                    objData.setBalance(`object`.getString("BALANCE"))
+                    objData.mid = `object`.getString("MEMBERID")
+                    objData.mcode = `object`.getString("MEMBERCODE")
+                    objData.firmname = `object`.getString("FIRMNAME")
+                    objData.refill = `object`.getString("REFILL")
+                    objData.received = `object`.getString("RECEIVED")
+                    objData.debit = `object`.getString("DEBIT")
+                    objData.outstanding = `object`.getString("OUTSTANDING")
+                    objData.balance = `object`.getString("BALANCE")
 
                     // adding member to outstanding list
                     AdapterReport.Constvalue.outstandingArray.add(objData)
@@ -643,7 +643,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
                 *PERMISSIONS
             )
         ) {
-            permissionHelper = PermissionHelper.Buildernew()
+            permissionHelper = PermissionHelper.Builder()
                 .with(this)
                 .requestCode(5000) // optional
                 .setPermissionResultCallback(this)

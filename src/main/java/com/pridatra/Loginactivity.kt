@@ -61,9 +61,9 @@ class Loginactivity : Activity(), PermissionListener {
         val Comfun = CommonGeSe()
         PhoneModel = Build.MODEL
         AndroidVersion = Build.VERSION.RELEASE
-        Comfun.setApp_verncode("17")
-        AppVersionCode = Comfun.getApp_verncode().toInt()
-        Comfun.setApp_version("2.6")
+        Comfun.app_verncode = "17"
+        AppVersionCode = Comfun.app_verncode.toInt()
+        Comfun.app_version = "2.6"
         baseActivity = BaseActivity()
         val footerTextView = findViewById<TextView>(R.id.footer_login)
         val signInButton = findViewById<TextView>(R.id.btn_login)
@@ -86,7 +86,7 @@ class Loginactivity : Activity(), PermissionListener {
             getlocation()
         }
         footerTextView.text =
-            " Version : " + Comfun.getApp_verncode() + "(" + Comfun.getApp_version() + ")"
+            " Version : " + Comfun.app_verncode + "(" + Comfun.app_version + ")"
 
         tvForgotPassword.setOnClickListener {
             val forgetPasswordIntent = Intent(this, ForgetPwd::class.java)
@@ -116,7 +116,7 @@ class Loginactivity : Activity(), PermissionListener {
             override fun afterTextChanged(s: Editable) {}
         })
 
-        db = DatabaseHelper(this, GeSe.getApp_name(), null, GeSe.getDb_version())
+        db = DatabaseHelper(this, GeSe.app_name, null, GeSe.db_version)
         // Pressing the right-hand drawable shows the password, releasing hides it again
         edtPassword.setOnTouchListener(View.OnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_UP) {
@@ -134,8 +134,8 @@ class Loginactivity : Activity(), PermissionListener {
         })
 
         signInButton.setOnClickListener(View.OnClickListener {
-            if (GeSe.getLongitude().isEmpty()
-                && GeSe.getLatitude().isEmpty()
+            if (GeSe.longitude.isEmpty()
+                && GeSe.latitude.isEmpty()
             ) {
                 val PERMISSIONS = arrayOf(
                     "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"
@@ -214,12 +214,12 @@ class Loginactivity : Activity(), PermissionListener {
                     strPlanNameXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
                             + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + pwd.trim({ it <= ' ' }) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
                         { it <= ' ' }) + "</MODEL>" + "<OS>" + AndroidVersion.trim({ it <= ' ' }) + "</OS>" + "<VER>" + AppVersionCode + "</VER>" +
-                            "<OTP>0</OTP><LAT>" + GeSe.getLatitude() + "</LAT><LONG>" + GeSe.getLongitude() + "</LONG>" + "</MRREQ>")
+                            "<OTP>0</OTP><LAT>" + GeSe.latitude + "</LAT><LONG>" + GeSe.longitude + "</LONG>" + "</MRREQ>")
                 } else {
                     strPlanNameXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
                             + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + pwd.trim({ it <= ' ' }) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
                         { it <= ' ' }) + "</MODEL>" + "<OS>" + AndroidVersion.trim({ it <= ' ' }) + "</OS>" + "<VER>" + AppVersionCode + "</VER>" +
-                            "<OTP>1</OTP><LAT>" + GeSe.getLatitude() + "</LAT><LONG>" + GeSe.getLongitude() + "</LONG>" + "</MRREQ>")
+                            "<OTP>1</OTP><LAT>" + GeSe.latitude + "</LAT><LONG>" + GeSe.longitude + "</LONG>" + "</MRREQ>")
                 }
                 LoginRequest(this, strPlanNameXML, "DoLogin")
                 assert(dtOtp != null)
@@ -252,8 +252,8 @@ class Loginactivity : Activity(), PermissionListener {
     }
 
     private fun LoginRequest(context: Context, resStr: String, methodname: String) {
-        GeSe.setLoginId(user)
-        GeSe.setLoginPassword(pwd)
+        GeSe.loginId = user
+        GeSe.loginPassword = pwd
         val loginLib = Loginlib(context)
         loginLib.callData(resStr, methodname, user, pwd)
     }
@@ -282,9 +282,9 @@ class Loginactivity : Activity(), PermissionListener {
             val bestProvider = checkNotNull(locationManager.getBestProvider(criteria, false))
             val location = locationManager.getLastKnownLocation(bestProvider)
             if (location != null) {
-                GeSe.setLongitude("" + location.longitude)
-                GeSe.setLatitude("" + location.latitude)
-                GeSe.setAccuracy("" + location.accuracy)
+                GeSe.longitude = "" + location.longitude
+                GeSe.latitude = "" + location.latitude
+                GeSe.accuracy = "" + location.accuracy
             }
             else{
                 locationUtility = EasyLocationUtility(this@Loginactivity)
@@ -302,7 +302,7 @@ class Loginactivity : Activity(), PermissionListener {
     private fun requestPermission(permissions: Array<String>) {
         if (!baseActivity!!.hasPermissions(this, *PERMISSIONS)) {
             //Request for permission
-            permissionHelper = PermissionHelper.Buildernew()
+            permissionHelper = PermissionHelper.Builder()
                 .with(this)
                 .requestCode(5000)
                 .setPermissionResultCallback(this)
@@ -319,15 +319,12 @@ class Loginactivity : Activity(), PermissionListener {
             locationUtility!!.checkDeviceSettings(1)
             locationUtility!!.getCurrentLocationUpdates(object : LocationRequestCallback {
                 override fun onLocationResult(location: Location) {
-                    GeSe.setLongitude(
+                    GeSe.longitude =
                         location.longitude.toString()
-                    )
-                    GeSe.setLatitude(
+                    GeSe.latitude =
                         location.latitude.toString()
-                    )
-                    GeSe.setAccuracy(
+                    GeSe.accuracy =
                         location.accuracy.toString()
-                    )
                     locationUtility!!.stopLocationUpdates()
                 }
 

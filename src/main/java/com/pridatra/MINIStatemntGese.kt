@@ -4,8 +4,8 @@ package com.pridatra
  * One mini statement entry. All fields are raw strings and start out empty.
  */
 class MINIStatemntGese {
-    var date: String = ""
-    var txntyp: String = ""
-    var amount: String = ""
-    var narration: String = ""
+    var Date: String = ""
+    var Txntyp: String = ""
+    var Amount: String = ""
+    var Narration: String = ""
 }

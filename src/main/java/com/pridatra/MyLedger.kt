@@ -267,11 +267,11 @@ class MyLedger : BaseActivity() {
                             // the update, so the views stay as they were.
                             val jsonChildNode : JSONObject = jsonMainNode.getJSONObject(i)
                             val gdata = LedgerGeSe()
-                            gdata.setTrndate(jsonChildNode.getString("TRNDATE"))
-                            gdata.setPerticular(jsonChildNode.getString("PARTICULARS"))
-                            gdata.setCredit(jsonChildNode.getString("CRAMT"))
-                            gdata.setDebit(jsonChildNode.getString("DRAMT"))
-                            gdata.setBalance(jsonChildNode.getString("BALANCE"))
+                            gdata.trndate = jsonChildNode.getString("TRNDATE")
+                            gdata.perticular = jsonChildNode.getString("PARTICULARS")
+                            gdata.credit = jsonChildNode.getString("CRAMT")
+                            gdata.debit = jsonChildNode.getString("DRAMT")
+                            gdata.balance = jsonChildNode.getString("BALANCE")
 
                             mData.add(gdata)
                         }
@@ -281,11 +281,11 @@ class MyLedger : BaseActivity() {
                     {
                         val jsonChildNode: JSONObject = jsonobj.getJSONObject("STMSG")
                         val gdata = LedgerGeSe()
-                        gdata.setTrndate(jsonChildNode.getString("TRNDATE"))
-                        gdata.setPerticular(jsonChildNode.getString("PARTICULARS"))
-                        gdata.setCredit(jsonChildNode.getString("CRAMT"))
-                        gdata.setDebit(jsonChildNode.getString("DRAMT"))
-                        gdata.setBalance(jsonChildNode.getString("BALANCE"))
+                        gdata.trndate = jsonChildNode.getString("TRNDATE")
+                        gdata.perticular = jsonChildNode.getString("PARTICULARS")
+                        gdata.credit = jsonChildNode.getString("CRAMT")
+                        gdata.debit = jsonChildNode.getString("DRAMT")
+                        gdata.balance = jsonChildNode.getString("BALANCE")
 
                         mData.add(gdata)
                     }

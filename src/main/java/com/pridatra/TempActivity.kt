@@ -12,7 +12,7 @@ class TempActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // PickerManager is shared via GlobalHolder and must have been set up before this activity
         // starts.
-        pickerManager = GlobalHolder.getInstance().pickerManager
+        pickerManager = GlobalHolder.instance.pickerManager
         pickerManager!!.setActivity(this)
         pickerManager!!.pickPhotoWithPermission()
     }

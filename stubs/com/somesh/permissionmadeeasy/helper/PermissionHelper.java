@@ -81,6 +81,9 @@ public class PermissionHelper {
         private Permission[] permissions = new Permission[0];
         private String rationalMessage;
 
+        private Builder() {
+        }
+
         public Builder with(Activity activity) {
             this.activity = activity;
             return this;

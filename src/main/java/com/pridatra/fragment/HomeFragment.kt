@@ -254,7 +254,7 @@ open class HomeFragment : Fragment() {
     /**
      * Exact string match against the rights array; null entries never match a non-null target.
      */
-    fun checkArray(arr: Array<String?>, targetValue: String): Boolean {
+    fun checkArray(arr: Array<out String?>, targetValue: String): Boolean {
         return arr.contains<String?>(targetValue)
     }
 

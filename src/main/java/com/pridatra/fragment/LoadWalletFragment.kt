@@ -140,14 +140,14 @@ class LoadWalletFragment : Fragment() {
             amount_et!!.setText(amount)
         }
         payNowButton = rootView.findViewById(R.id.pay_now_button)
-        if (CommonGeSe.GeSe.getKYCS() == 0) {
+        if (CommonGeSe.GeSe.KYCS == 0) {
             layout!!.visibility = View.GONE
             val comLoadSheetDialog = BottomSheetDialog(requireContext(), R.style.AppBottomSheetDialogTheme)
             comdialog = comLoadSheetDialog
             comLoadSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             comLoadSheetDialog.setContentView(R.layout.bottom_sheet_dialog)
             val btn_ok = comLoadSheetDialog.findViewById<Button>(R.id.btn_ok)!!
-            comLoadSheetDialog.findViewById<TextView>(R.id.tv_text)!!.setText(CommonGeSe.GeSe.getKYCM())
+            comLoadSheetDialog.findViewById<TextView>(R.id.tv_text)!!.setText(CommonGeSe.GeSe.KYCM)
             btn_ok.setOnClickListener {
                 val intent = Intent(requireContext(), KYCUpload::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -156,7 +156,7 @@ class LoadWalletFragment : Fragment() {
             comLoadSheetDialog.show()
         }
 
-        if (CommonGeSe.GeSe.getKYCS() == 1) {
+        if (CommonGeSe.GeSe.KYCS == 1) {
             layout!!.visibility = View.VISIBLE
             getparameters()
         }
@@ -182,7 +182,7 @@ class LoadWalletFragment : Fragment() {
             else {
                 val logintext = "Are you sure you want to Add Money? \n" +
                         "Service Name : Wallet Topup\n" +
-                        "Mobile No : " + CommonGeSe.GeSe.getMobno() + "\n" +
+                        "Mobile No : " + CommonGeSe.GeSe.mobno + "\n" +
                         "Amount : " + amount_et!!.text
 
                 builder!!.setTitle(R.string.app_name)
@@ -311,7 +311,7 @@ class LoadWalletFragment : Fragment() {
         val amountstr = amount_et!!.text.toString()
        val requestparamemter =  ("<MRREQ>"
                 + "<REQTYPE>GPPGP</REQTYPE>"
-                + "<MOBILENO>" + CommonGeSe.GeSe.getMobno().trim() + "</MOBILENO>"
+                + "<MOBILENO>" + CommonGeSe.GeSe.mobno.trim() + "</MOBILENO>"
                 + "<AMT>" + amountstr.trim { it <= ' ' } + "</AMT>"
                 + "<TYPE>" + detailtype + "</TYPE>"
                 + "</MRREQ>")
@@ -429,8 +429,8 @@ class LoadWalletFragment : Fragment() {
 
     fun preparePayUBizParams(): PayUPaymentParams {
         val additionalParams: HashMap<String, Any?> = HashMap()
-        additionalParams["udf1"] = CommonGeSe.GeSe.getMemberId()
-        additionalParams["udf2"] = CommonGeSe.GeSe.getMemberCode()
+        additionalParams["udf1"] = CommonGeSe.GeSe.memberId
+        additionalParams["udf2"] = CommonGeSe.GeSe.MemberCode
         additionalParams["udf3"] =  "udf3"
         additionalParams["udf4"] =  "udf4"
         additionalParams["udf5"] =  "udf5"
@@ -441,13 +441,13 @@ class LoadWalletFragment : Fragment() {
             .setIsProduction(true)
             .setKey(merchantkey)
             .setProductInfo(productinfo)
-            .setPhone(CommonGeSe.GeSe.getMobno())
+            .setPhone(CommonGeSe.GeSe.mobno)
             .setTransactionId(trnid)
-            .setFirstName(CommonGeSe.GeSe.getFirm())
-            .setEmail(CommonGeSe.GeSe.getFirmEmail())
+            .setFirstName(CommonGeSe.GeSe.firm)
+            .setEmail(CommonGeSe.GeSe.firmEmail)
             .setSurl(sreturnurl) //success url
             .setFurl(freturnurl) //failure url
-            .setUserCredential(merchantkey + ":" + CommonGeSe.GeSe.getMobno())
+            .setUserCredential(merchantkey + ":" + CommonGeSe.GeSe.mobno)
             .setAdditionalParams(additionalParams)
         return builder.build()
     }
@@ -650,7 +650,7 @@ class LoadWalletFragment : Fragment() {
         config.setPaymentModesOrder(getCheckoutOrderList())
 
 
-        config.merchantName = CommonGeSe.GeSe.getFirm()   //merchantName
+        config.merchantName = CommonGeSe.GeSe.firm   //merchantName
         config.merchantLogo = R.drawable.icon    // merchant icon
         if (reviewOrderAdapter != null) {
             config.cartDetails = reviewOrderAdapter!!.getOrderDetailsList() as ArrayList<HashMap<String, String>>

@@ -28,7 +28,7 @@ import com.norvalia.GetSet.CommonGeSe
 import com.norvalia.GetSet.ComplaintStatusGeSe
 import com.norvalia.Interface.Websercall
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.pridatra.Adapter.SpinnerAdapter
+import com.norvalia.AdapterLib.SpinnerAdapter
 import com.pridatra.R
 
 import java.util.Calendar
@@ -387,7 +387,7 @@ class SupportFragment : Fragment() {
             if (CommonGeSe.GeSe.requiredSmsPin) {
                 val epinValue = smspin_ET.text.toString()
                 if (!baseActivity!!.checkSMSPin(requireContext(), epinValue)) {
-                    baseActivity!!.toastValidationMessage(requireContext(), baseActivity!!.errorSMSPin, R.drawable.error)
+                    baseActivity!!.toastValidationMessage(requireContext(), baseActivity!!.getErrorSMSPin(), R.drawable.error)
                     smspin_ET.requestFocus()
                     return@OnClickListener
                 }
