@@ -791,7 +791,7 @@ open class BaseActivity : AppCompatActivity() {
         websercall: Websercall
     ) {
         if (!isInternetConnected(context)) {
-            val msg = resources
+            val msg = context.resources
                 .getString(R.string.checkinternet)
             toastValidationMessage(
                 context, msg,
@@ -832,14 +832,14 @@ open class BaseActivity : AppCompatActivity() {
                         websercall.websercallback(JSONObject(result))
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        toastValidationMessage(context, resources.getString(R.string.error_occured), R.drawable.error)
+                        toastValidationMessage(context, context.resources.getString(R.string.error_occured), R.drawable.error)
                     }
                 }
 
                 override fun onError(anError: ANError) {
                     closeProgressDialog()
                     anError.printStackTrace()
-                    toastValidationMessage(context, resources.getString(R.string.error_occured), R.drawable.error)
+                    toastValidationMessage(context, context.resources.getString(R.string.error_occured), R.drawable.error)
                 }
             })
     }
@@ -883,14 +883,14 @@ open class BaseActivity : AppCompatActivity() {
                         websercall.websercallback(JSONObject(result))
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        toastValidationMessage(context, resources.getString(R.string.error_occured), R.drawable.error)
+                        toastValidationMessage(context, context.resources.getString(R.string.error_occured), R.drawable.error)
                     }
                 }
 
                 override fun onError(anError: ANError) {
                     closeProgressDialog()
                     anError.printStackTrace()
-                    toastValidationMessage(context, resources.getString(R.string.error_occured), R.drawable.error)
+                    toastValidationMessage(context, context.resources.getString(R.string.error_occured), R.drawable.error)
                 }
             })
     }
@@ -1205,7 +1205,7 @@ open class BaseActivity : AppCompatActivity() {
                 // then returns true.
                 if (date1.after(date2) || date2.before(date1)) {
                     toastValidationMessage(
-                        this,
+                        c!!,
                         "Please enter proper date",
                         R.drawable.error
                     )
@@ -1213,7 +1213,7 @@ open class BaseActivity : AppCompatActivity() {
 
                 } else if (date1.after(currentDate) || date2.after(currentDate)) {
                     toastValidationMessage(
-                        this,
+                        c!!,
                         "Please enter proper date",
                         R.drawable.error
                     )

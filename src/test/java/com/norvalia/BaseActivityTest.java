@@ -63,8 +63,9 @@ public class BaseActivityTest {
 
     @Test
     public void validateDateRefusesAReversedRange() {
-        assertTrue(activity.validateDate(activity, 1, 2024, 1, 2, 2024, 1, "validatebothFromToDate"));
-        assertFalse(activity.validateDate(activity, 3, 2024, 1, 2, 2024, 1, "validatebothFromToDate"));
+        BaseActivity helper = new BaseActivity();
+        assertTrue(helper.validateDate(activity, 1, 2024, 1, 2, 2024, 1, "validatebothFromToDate"));
+        assertFalse(helper.validateDate(activity, 3, 2024, 1, 2, 2024, 1, "validatebothFromToDate"));
         assertEquals("Please enter proper date", StandIn.dialogMessage());
     }
 }
