@@ -1,4 +1,4 @@
-/* Part of the stand-in web service (see WebService): sign-in, sign-out and the balance. */
+/* Part of the stand-in web service (see WebService): sign-in, sign-out, the balance, forgot password. */
 package standin;
 
 final class Accounts {
@@ -33,6 +33,10 @@ final class Accounts {
             a.signedIn = false;
             return Json.ok("Logged out");
         });
+
+        service.on("ForgotPassword", call -> a.mobile.equals(call.get("MOBILENO"))
+                ? Json.ok("Your password has been sent by SMS to " + Store.mask(a.mobile))
+                : Json.fail("Mobile number is not registered"));
 
         service.on("GetBalance", call -> call.authorized() ? Json.ok(Store.money(a.balance)) : Json.fail("Invalid Mobile No or SMS PIN"));
     }

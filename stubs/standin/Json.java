@@ -18,9 +18,11 @@ public final class Json {
         return map;
     }
 
-    /** The usual answer: STCODE 0 and STMSG. */
-    public static String ok(Object stmsg) {
-        return write(obj("STCODE", 0, "STMSG", stmsg));
+    /** The usual answer: STCODE 0 and STMSG, then any more key, value pairs. */
+    public static String ok(Object stmsg, Object... more) {
+        Map<String, Object> answer = obj("STCODE", 0, "STMSG", stmsg);
+        answer.putAll(obj(more));
+        return write(answer);
     }
 
     /** A refusal: STCODE 1 and the reason in STMSG. */

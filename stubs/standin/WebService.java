@@ -5,7 +5,8 @@
  * from the body element, sRequest URL-decoded to the MRREQ XML) and the form posts of
  * CommonWebnosoapservice (sRequest field, method from the path), and answers with the JSON that
  * the callers cut out: inside <MethodResult> for SOAP, inside an XML string for form posts.
- * Each method computes its answer from the request and the in-memory Store.
+ * Each method computes its answer from the request and the in-memory Store. GET /images/<file>
+ * answers the placeholder art src/main/res/drawable/<file> (banner and notification images).
  */
 package standin;
 
@@ -19,6 +20,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -74,6 +78,11 @@ public class WebService {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         Accounts.register(this);
+        Support.register(this);
+        Members.register(this);
+        Profile.register(this);
+        Payments.register(this);
+        Transfer.register(this);
         server.start();
     }
 
@@ -86,11 +95,33 @@ public class WebService {
         methods.put(method, answer);
     }
 
+    /** A method that answers only the signed-in account's mobile number and SMS PIN. */
+    public void signed(String method, Method answer) {
+        on(method, authorized(answer));
+    }
+
+    /** A method whose answer goes inside {"MRRESP": ...}, as the callers that read MRRESP expect. */
+    public void mrresp(String method, Method answer) {
+        on(method, call -> "{\"MRRESP\":" + answer.answer(call) + "}");
+    }
+
+    public void signedMrresp(String method, Method answer) {
+        mrresp(method, authorized(answer));
+    }
+
+    private static Method authorized(Method answer) {
+        return call -> call.authorized() ? answer.answer(call) : Json.fail("Invalid Mobile No or SMS PIN");
+    }
+
     public void stop() {
         server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestMethod().equals("GET")) {
+            image(exchange);
+            return;
+        }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         String path = exchange.getRequestURI().getPath().substring(1);
         String reply;
@@ -119,6 +150,19 @@ public class WebService {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** GET /images/<file>: the bytes of src/main/res/drawable/<file>, else 404. */
+    private static void image(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Path file = Paths.get("src/main/res/drawable", name);
+        boolean found = path.equals("/images/" + name) && !name.startsWith(".") && Files.isRegularFile(file);
+        byte[] bytes = found ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private String answer(Call call) {
