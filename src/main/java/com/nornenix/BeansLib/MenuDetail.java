@@ -1,0 +1,23 @@
+package com.nornenix.BeansLib;
+
+/** One entry of the pay module's menu tables: its label and icon. */
+public class MenuDetail {
+    private String menuName;
+    private int imageId;
+
+    public String getMenuName() {
+        return menuName;
+    }
+
+    public void setMenuName(String menuName) {
+        this.menuName = menuName;
+    }
+
+    public int getImageId() {
+        return imageId;
+    }
+
+    public void setImageId(int imageId) {
+        this.imageId = imageId;
+    }
+}
