@@ -44,7 +44,9 @@ public class EBDMTHomePage extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent(EBDMTHomePage.this, HomePage.class);
+        // by name, as the money-transfer screens reach HomePage
+        Intent i = new Intent();
+        i.setClassName("com.pridatra", "com.pridatra.HomePage");
         i.putExtra("backpage", "addmoney");
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);

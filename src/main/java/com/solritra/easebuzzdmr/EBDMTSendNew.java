@@ -176,7 +176,7 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
         // Location is requested only when any of longitude, latitude or accuracy is still empty in
         // the shared GeSe store. Values stored there earlier are reused.
         if (GeSe.INSTANCE.getLongitude().isEmpty() || GeSe.INSTANCE.getLatitude().isEmpty() || GeSe.INSTANCE.getAccuracy().isEmpty()) {
-            if (!basePage.hasPermissions(this, PERMISSIONS)) {
+            if (basePage.hasPermissions(this, PERMISSIONS)) {
                 getlocation();
             } else {
                 ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
@@ -254,7 +254,7 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                             // The mode code is 1 when IMPS is checked, otherwise 2 (NEFT). The
                             // same value is passed on to both the charge request and the transfer.
                             int trnMode = rb_imps.isChecked() ? 1 : 2;
-                            if (!basePage.hasPermissions(EBDMTSendNew.this, PERMISSIONS)) {
+                            if (basePage.hasPermissions(EBDMTSendNew.this, PERMISSIONS)) {
                                 getlocation();
                             } else {
                                 ActivityCompat.requestPermissions(EBDMTSendNew.this, PERMISSIONS, PERMISSION_ALL);
@@ -909,8 +909,13 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-
+        if (permissionHelper != null) {
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        // the location asked for with PERMISSION_ALL is read once it is granted
+        if (requestCode == PERMISSION_ALL && basePage.hasPermissions(this, PERMISSIONS)) {
+            getlocation();
+        }
     }
 
     /**
