@@ -71,7 +71,7 @@ class DiscountMatrix : BaseActivity() {
         // An absent extra becomes the text "null" here, not null, so it falls through to the
         // default adapter. It is assigned after the listener is attached, but before any selection
         // can reach getdiscountrpt.
-        type = intent.getStringExtra("type").toString()
+        type = (intent.getStringExtra("type") as String?).toString()
 
         // Compares the two level strings lexically, not numerically.
         if (GeSe.membertype.compareTo(GeSe.RTLevel)>=0) {

@@ -110,7 +110,7 @@ class LoadWalletFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         val rootView = inflater.inflate(R.layout.activity_pupgactivity, container, false)
-        baseActivity!!.useToolbar(resources.getString(R.string.onlinetopup))
+        (requireActivity() as BaseActivity).useToolbar(resources.getString(R.string.onlinetopup))
 
         imgbackarrow = rootView.findViewById<ImageView>(R.id.img_backarrow)
         imgbackarrow!!.setOnClickListener { onBackPressed() }
