@@ -20,7 +20,7 @@ final class Accounts {
             return Json.ok(Json.obj(
                     "MEMBERID", a.memberId, "MEMBERCODE", a.memberCode, "FIRSTNAME", a.firstName,
                     "LASTNAME", a.lastName, "FIRMNAME", a.firm, "ADDRESS", a.firmAddress, "EMAIL", a.email,
-                    "AADHARNO", a.aadharNo, "PANNO", a.panNo, "PINCODE", a.pincode, "STATEID", a.stateId,
+                    "AADHARNO", a.aadharNo, "PANNO", a.panNo, "PINCODE", a.pincode, "CITY", a.city, "STATEID", a.stateId,
                     "MOBILENO", a.mobile, "SMSPWD", a.smsPin, "BALANCE", Store.money(a.balance),
                     "MEMBERTYPE", a.memberType, "RTLEVEL", a.rtLevel, "RIGHTS", a.rights,
                     "KYCS", a.kycStatus, "KYCM", a.kycMessage, "LOGINLOGID", String.valueOf(a.loginLogId)));

@@ -38,12 +38,15 @@ public class Store {
         public String aadharNo = "123412341234";
         public String panNo = "ABCDE1234F";
         public String pincode = "560001";
+        public String city = "Bengaluru";
         public int stateId = 2;
         public String memberType = "4";
         public String rtLevel = "4";
         public String rights = "401,402,403,438,441,459";
         public int kycStatus = 1;
         public String kycMessage = "KYC approved";
+        /** The KYC document photo last uploaded, or null. */
+        public java.awt.image.BufferedImage kycDocument;
         public int patternId = 1;
         public int loginLogId = 0;
         public boolean signedIn;

@@ -80,4 +80,71 @@ public final class StandIn {
         idleUntil(() -> dialogMessage() != null);
         return dialogMessage();
     }
+
+    /** The session Loginlib leaves: signIn's values and the profile and KYC state of the DoLogin answer. */
+    public static Store.Account signInWithProfile(WebService service) {
+        Store.Account a = signIn(service);
+        CommonGeSe.GeSe g = CommonGeSe.GeSe.INSTANCE;
+        g.setFirstName(a.firstName);
+        g.setLastName(a.lastName);
+        g.setFirmAddress(a.firmAddress);
+        g.setFirmEmail(a.email);
+        g.setAadharNo(a.aadharNo);
+        g.setPanCardNo(a.panNo);
+        g.setPincode(a.pincode);
+        g.setCUcity(a.city);
+        g.setStateID(a.stateId);
+        g.setKYCS(a.kycStatus);
+        g.setKYCM(a.kycMessage);
+        return a;
+    }
+
+    /** Opens HomePage as a sign-in does, goes to its profile tab, taps the menu row with the label; returns the intent it starts. */
+    public static android.content.Intent tapProfileMenu(String label) {
+        com.norvalia.BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners taken as loaded: no call to their host
+        android.content.Intent start = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pridatra.HomePage.class).putExtra("backpage", "");
+        com.pridatra.HomePage home = org.robolectric.Robolectric.buildActivity(com.pridatra.HomePage.class, start).setup().get();
+        home.findViewById(com.pridatra.R.id.nav_profile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(com.pridatra.R.id.rv_profile_menus);
+        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            android.view.View row = menu.getChildAt(i);
+            if (label.contentEquals(((android.widget.TextView) row.findViewById(com.pridatra.R.id.item_text)).getText())) {
+                row.performClick();
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no profile menu row " + label);
+    }
+
+    /**
+     * Runs the photo picker a screen started (the TempActivity intent): the outside app the picker
+     * asks (camera or gallery) answers with outsideApp's result for its request, then the crop
+     * screen crops and its result goes back. Returns the picker, finished once the photo is handed on.
+     */
+    public static com.pridatra.TempActivity pickPhoto(android.content.Intent picker,
+                                                      java.util.function.Function<android.content.Intent, android.content.Intent> outsideApp) {
+        com.pridatra.TempActivity temp = org.robolectric.Robolectric.buildActivity(com.pridatra.TempActivity.class, picker).setup().get();
+        android.content.Intent request = shadowOf(temp).getNextStartedActivityForResult().intent;
+        shadowOf(temp).receiveResult(request, android.app.Activity.RESULT_OK, outsideApp.apply(request));
+        android.content.Intent crop = shadowOf(temp).getNextStartedActivityForResult().intent;
+        android.app.Activity cropper = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        shadowOf(temp).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        return temp;
+    }
+
+    /** Writes a JPEG photo of the size, as a camera or gallery app holds one. */
+    public static java.io.File photo(java.io.File file, int width, int height) {
+        try {
+            file.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return file;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -147,6 +147,7 @@ class EditProfile : BaseActivity(), PermissionListener {
             edit_aadharno = aadharno.text.toString()
             edit_panno = pancard.text.toString()
             edit_pincode = pincode.text.toString()
+            edtcity = edt_city.text.toString()
 
             // Only the first empty required field is reported and focused. Firm, PAN, Aadhaar and
             // pincode may be left empty.
@@ -180,9 +181,8 @@ class EditProfile : BaseActivity(), PermissionListener {
 
             try {
                 // Fields are trimmed before sending, but the edit_* values kept for the success
-                // path are untrimmed. CITY is always sent empty, and email and pincode are not
-                // part of this request.
-                CommonWebservice(this, "<REQTYPE>EMP</REQTYPE><FIRM>" + edit_firm.trim() + "</FIRM><FNAME>" + edit_fname.trim() + "</FNAME><LNAME>" + edit_lname.trim() + "</LNAME><ADD>" + edit_firmadres.trim() + "</ADD><CITY></CITY><PANNO>" + edit_panno.trim() + "</PANNO><AADHARNO>" + edit_aadharno.trim() + "</AADHARNO><STID>" + stateID + "</STID>",
+                // path are untrimmed.
+                CommonWebservice(this, "<REQTYPE>EMP</REQTYPE><FIRM>" + edit_firm.trim() + "</FIRM><FNAME>" + edit_fname.trim() + "</FNAME><LNAME>" + edit_lname.trim() + "</LNAME><EMAIL>" + edit_email.trim() + "</EMAIL><ADD>" + edit_firmadres.trim() + "</ADD><CITY>" + edtcity.trim() + "</CITY><PINCODE>" + edit_pincode.trim() + "</PINCODE><PANNO>" + edit_panno.trim() + "</PANNO><AADHARNO>" + edit_aadharno.trim() + "</AADHARNO><STID>" + stateID + "</STID>",
                     "EditMyProfile", "Service.asmx",
                         object : Websercall {
                             // The response is handled by setEditprofileResponse, which updates
@@ -242,10 +242,11 @@ class EditProfile : BaseActivity(), PermissionListener {
             // A STCODE of "0" means success. Any other code shows the server's STMSG as an error
             // and leaves GeSe unchanged.
             if (response.getString("STCODE") == "0") {
-                // Email is not copied back into GeSe here, even though it was edited on screen.
                 GeSe.firm = edit_firm
                 GeSe.firstName = edit_fname
                 GeSe.lastName = edit_lname
+                GeSe.firmEmail = edit_email
+                GeSe.CUcity = edtcity
                 GeSe.firmAddress = edit_firmadres
                 GeSe.aadharNo = edit_aadharno
                 GeSe.panCardNo = edit_panno

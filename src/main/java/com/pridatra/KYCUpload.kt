@@ -16,7 +16,8 @@ import org.json.JSONObject
 /**
  * KYC upload (the online topup's KYC sheet and the drawer): the member's KYC state, PAN and Aadhaar
  * numbers and a photo of the document picked from the gallery; the service method KYCUpload gets
- * the numbers and the photo as Base64 JPEG. The answer's STMSG becomes the KYC state shown.
+ * the numbers and the photo as Base64 JPEG. The answer's KYCS and STMSG become the session's KYC
+ * status and the KYC state shown.
  */
 class KYCUpload : BaseActivity() {
     private var document: Bitmap? = null
@@ -61,6 +62,7 @@ class KYCUpload : BaseActivity() {
                 "KYCUpload", "service.asmx", object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         if (jsonobj.getInt("STCODE") == 0) {
+                            GeSe.KYCS = jsonobj.getInt("KYCS")
                             GeSe.KYCM = jsonobj.getString("STMSG")
                             status.text = GeSe.KYCM
                             toastValidationMessage(this@KYCUpload, jsonobj.getString("STMSG"), R.drawable.succes)

@@ -75,6 +75,7 @@ class Loginlib(private val context: Context) {
         GeSe.aadharNo = member.getString("AADHARNO")
         GeSe.panCardNo = member.getString("PANNO")
         GeSe.pincode = member.getString("PINCODE")
+        GeSe.CUcity = member.getString("CITY")
         GeSe.stateID = member.getInt("STATEID")
         GeSe.mobno = member.getString("MOBILENO")
         GeSe.smspwd = member.getString("SMSPWD")
