@@ -1,12 +1,26 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
 
+import com.pridatra.HomePage;
+import com.pridatra.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Store;
@@ -79,5 +93,55 @@ public final class StandIn {
     public static String awaitDialog() {
         idleUntil(() -> dialogMessage() != null);
         return dialogMessage();
+    }
+
+    /** The texts of a list's rows (each row's TextView textId), laid out as on a phone screen. */
+    public static List<String> rowTexts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Taps the row of a list whose TextView textId shows the text. */
+    public static void tapRow(RecyclerView list, int textId, String text) {
+        for (View row : rows(list)) {
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no row " + text + " in " + rowTexts(list, textId));
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static final List<ActivityController<HomePage>> homes = new ArrayList<>();
+
+    /** Starts the home as Loginlib (backpage "") and the screens going back to it do. */
+    public static HomePage home(String backpage) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", backpage);
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class, intent).setup();
+        homes.add(home);
+        shadowOf(home.get()).getNextStartedActivity(); // the system's permission request
+        return home.get();
+    }
+
+    /** Closes the homes a test started (call from @After), so their broadcast receivers go with them. */
+    public static void closeHomes() {
+        for (ActivityController<HomePage> home : homes) home.pause().stop().destroy();
+        homes.clear();
+    }
+
+    /** Waits until the home shows a fragment of the type in its container, and returns it. */
+    public static <T extends Fragment> T shown(HomePage home, Class<T> type) {
+        idleUntil(() -> type.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.container)));
+        return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 }

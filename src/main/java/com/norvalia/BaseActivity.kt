@@ -84,6 +84,11 @@ open class BaseActivity : AppCompatActivity() {
     @JvmField
     var MAINURL: String = System.getProperty("MAINURL") ?: "https://www.rechargeservice.example/mRechargeWSA/"
 
+    // A home banner's address: the code's URL, or, when MAINURL points at another service, the same
+    // slide from its images/ (.../slider/011.jpg -> images/slider_011.png).
+    fun bannerUrl(url: String): String = if (System.getProperty("MAINURL") == null) url
+        else MAINURL + "images/slider_" + url.substringAfterLast('/').substringBefore('.') + ".png"
+
     private var WEB_URL: String = "https://www.rechargeservice.example/Web/Default.aspx"
 
     private var DB_PATH: String = "/data/data/com.pridatra/databases/"

@@ -23,6 +23,7 @@ import android.widget.EditText
 import android.widget.Toast
 
 import androidx.core.app.ActivityCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.norvalia.BaseActivity
 import com.norvalia.BaseActivity.Constvalue
@@ -740,6 +741,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(update_broadcast)
         super.onDestroy()
     }
 

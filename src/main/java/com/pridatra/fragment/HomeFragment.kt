@@ -92,28 +92,30 @@ open class HomeFragment : Fragment() {
         // straight away, so later creations reuse the cached banner list even if some downloads
         // are still in flight or have failed.
         if (BaseActivity.Constvalue.reqirebanner) {
+            // a fresh list, so the pagers showing the previous set keep theirs unchanged
+            BaseActivity.Constvalue.bannerImagesarraylist = ArrayList()
             AsyncBannerImageList(
-                    "https://www.bannerhost.example/Web/Images/Front/slider/011.jpg",
+                    baseActivity!!.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/011.jpg"),
                     vpslider!!,
                     requireActivity()
             ).execute()
             AsyncBannerImageList(
-                    "https://www.bannerhost.example/Web/Images/Front/slider/012.jpg",
+                    baseActivity!!.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/012.jpg"),
                     vpslider!!,
                     requireActivity()
             ).execute()
             AsyncBannerImageList(
-                    "https://www.bannerhost.example/Web/Images/Front/slider/013.jpg",
+                    baseActivity!!.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/013.jpg"),
                     vpslider!!,
                     requireActivity()
             ).execute()
             AsyncBannerImageList(
-                    "https://www.bannerhost.example/Web/Images/Front/slider/014.jpg",
+                    baseActivity!!.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/014.jpg"),
                     vpslider!!,
                     requireActivity()
             ).execute()
             AsyncBannerImageList(
-                    "https://www.bannerhost.example/Web/Images/Front/slider/015.jpg",
+                    baseActivity!!.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/015.jpg"),
                     vpslider!!,
                     requireActivity()
             ).execute()
@@ -142,6 +144,13 @@ open class HomeFragment : Fragment() {
         ) {
             loginlib!!.setHashMap()
             loginlib!!.setFunctions()
+            // Members above the RT level also get the last-topups tile, once per fresh list.
+            if (CommonGeSe.GeSe.membertype != CommonGeSe.GeSe.RTLevel) {
+                lv = AdapterHomepageGeSe()
+                lv!!.setId(R.drawable.ic_myledger)
+                lv!!.setName(resources.getString(R.string.lasttopup))
+                BaseActivity.Constvalue.homeiconArray!!.add(lv!!)
+            }
             // These items are appended, so this branch relies on the list being non-null after the
             // calls above, and on it being empty so items are not duplicated.
             if (BaseActivity.Constvalue.digitalbankiconArray == null || BaseActivity.Constvalue.digitalbankiconArray!!
@@ -211,8 +220,7 @@ open class HomeFragment : Fragment() {
         rechargelist!!.itemAnimator = DefaultItemAnimator()
         rechargelist!!.adapter = AdpterHomepage
         // For any member type other than the RT level, the recharge and utility sections are
-        // hidden and an extra entry is appended to the shared home list. Since that list is
-        // shared, the append happens on every creation of this view.
+        // hidden.
         if (CommonGeSe.GeSe.membertype != CommonGeSe.GeSe.RTLevel) {
             mtcardview.clear()
             mtcardview.add(mt)
@@ -224,10 +232,6 @@ open class HomeFragment : Fragment() {
             mtcardview.forEach {
                 it!!.visibility = View.GONE
             }
-            lv = AdapterHomepageGeSe()
-            lv!!.setId(R.drawable.ic_myledger)
-            lv!!.setName(resources.getString(R.string.lasttopup))
-            BaseActivity.Constvalue.homeiconArray!!.add(lv!!)
         }
 
 
@@ -312,14 +316,19 @@ open class HomeFragment : Fragment() {
         override fun doInBackground(vararg voids: Void?): Bitmap? {
             var bitmap: Bitmap? = null
             // The stream is decoded on the background thread; a bitmap is returned only when the
-            // shared banner list already exists, so null here means either a failed decode or no
-            // list to add to.
-            val `in` = URL(imageURL).openStream()
-            if (`in` != null) {
-                bitmap = BitmapFactory.decodeStream(`in`)
-                if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null) {
-                    return bitmap
+            // shared banner list already exists, so null here means a failed download or decode,
+            // or no list to add to.
+            try {
+                val `in` = URL(imageURL).openStream()
+                if (`in` != null) {
+                    bitmap = BitmapFactory.decodeStream(`in`)
+                    if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null) {
+                        return bitmap
+                    }
                 }
+            } catch (e: Exception) {
+                // a failed download leaves this banner out
+                e.printStackTrace()
             }
             return null
         }

@@ -49,11 +49,14 @@ class RentFragment : Fragment() {
         // The first creation starts five downloads and clears the flag, so later creations reuse
         // the cached list instead of downloading again.
         if (BaseActivity.Constvalue.reqirebanner) {
-            AsyncBannerImageList("https://www.bannerhost.example/Web/Images/Front/slider/011.jpg", vpslider, requireContext()).execute()
-            AsyncBannerImageList("https://www.bannerhost.example/Web/Images/Front/slider/012.jpg", vpslider, requireContext()).execute()
-            AsyncBannerImageList("https://www.bannerhost.example/Web/Images/Front/slider/013.jpg", vpslider, requireContext()).execute()
-            AsyncBannerImageList("https://www.bannerhost.example/Web/Images/Front/slider/014.jpg", vpslider, requireContext()).execute()
-            AsyncBannerImageList("https://www.bannerhost.example/Web/Images/Front/slider/015.jpg", vpslider, requireContext()).execute()
+            // a fresh list, so the pagers showing the previous set keep theirs unchanged
+            BaseActivity.Constvalue.bannerImagesarraylist = ArrayList()
+            val base = BaseActivity()
+            AsyncBannerImageList(base.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/011.jpg"), vpslider, requireContext()).execute()
+            AsyncBannerImageList(base.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/012.jpg"), vpslider, requireContext()).execute()
+            AsyncBannerImageList(base.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/013.jpg"), vpslider, requireContext()).execute()
+            AsyncBannerImageList(base.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/014.jpg"), vpslider, requireContext()).execute()
+            AsyncBannerImageList(base.bannerUrl("https://www.bannerhost.example/Web/Images/Front/slider/015.jpg"), vpslider, requireContext()).execute()
             BaseActivity.Constvalue.reqirebanner = false
 
         } else {
