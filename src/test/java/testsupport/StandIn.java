@@ -1,12 +1,27 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
 
+import com.pridatra.HomePage;
+import com.pridatra.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Store;
@@ -69,16 +84,66 @@ public final class StandIn {
         }
     }
 
-    /** The message of the last dialog shown, or null. */
+    /** The message of the last dialog shown, or null (also while a request's progress dialog shows). */
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Waits for a dialog with a message and returns that message. */
     public static String awaitDialog() {
         idleUntil(() -> dialogMessage() != null);
         return dialogMessage();
+    }
+
+    /** The texts of a list's rows (each row's TextView textId), laid out as on a phone screen. */
+    public static List<String> rowTexts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Taps the row of a list whose TextView textId shows the text. */
+    public static void tapRow(RecyclerView list, int textId, String text) {
+        for (View row : rows(list)) {
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no row " + text + " in " + rowTexts(list, textId));
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static final List<ActivityController<HomePage>> homes = new ArrayList<>();
+
+    /** Starts the home as Loginlib (backpage "") and the screens going back to it do. */
+    public static HomePage home(String backpage) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", backpage);
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class, intent).setup();
+        homes.add(home);
+        shadowOf(home.get()).getNextStartedActivity(); // the system's permission request
+        return home.get();
+    }
+
+    /** Closes the homes a test started (call from @After), so their broadcast receivers go with them. */
+    public static void closeHomes() {
+        for (ActivityController<HomePage> home : homes) home.pause().stop().destroy();
+        homes.clear();
+    }
+
+    /** Waits until the home shows a fragment of the type in its container, and returns it. */
+    public static <T extends Fragment> T shown(HomePage home, Class<T> type) {
+        idleUntil(() -> type.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.container)));
+        return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     /** The session Loginlib leaves: signIn's values and the profile and KYC state of the DoLogin answer. */
@@ -99,26 +164,13 @@ public final class StandIn {
         return a;
     }
 
-    /** Opens HomePage as a sign-in does, goes to its profile tab, taps the menu row with the label; returns the intent it starts. */
-    public static android.content.Intent tapProfileMenu(String label) {
-        com.norvalia.BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners taken as loaded: no call to their host
-        android.content.Intent start = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.pridatra.HomePage.class).putExtra("backpage", "");
-        com.pridatra.HomePage home = org.robolectric.Robolectric.buildActivity(com.pridatra.HomePage.class, start).setup().get();
-        home.findViewById(com.pridatra.R.id.nav_profile).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(com.pridatra.R.id.rv_profile_menus);
-        menu.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
-        menu.layout(0, 0, 1080, menu.getMeasuredHeight());
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            android.view.View row = menu.getChildAt(i);
-            if (label.contentEquals(((android.widget.TextView) row.findViewById(com.pridatra.R.id.item_text)).getText())) {
-                row.performClick();
-                return shadowOf(home).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no profile menu row " + label);
+    /** Opens the home as a sign-in does, goes to its profile tab and taps the menu row with the label; returns the intent it starts. */
+    public static Intent tapProfileMenu(String label) {
+        HomePage home = home("");
+        home.findViewById(R.id.nav_profile).performClick();
+        View profile = shown(home, com.pridatra.fragment.SupportFragment.class).getView();
+        tapRow(profile.findViewById(R.id.rv_profile_menus), R.id.item_text, label);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     /**
@@ -126,13 +178,13 @@ public final class StandIn {
      * asks (camera or gallery) answers with outsideApp's result for its request, then the crop
      * screen crops and its result goes back. Returns the picker, finished once the photo is handed on.
      */
-    public static com.pridatra.TempActivity pickPhoto(android.content.Intent picker,
-                                                      java.util.function.Function<android.content.Intent, android.content.Intent> outsideApp) {
-        com.pridatra.TempActivity temp = org.robolectric.Robolectric.buildActivity(com.pridatra.TempActivity.class, picker).setup().get();
-        android.content.Intent request = shadowOf(temp).getNextStartedActivityForResult().intent;
+    public static com.pridatra.TempActivity pickPhoto(Intent picker,
+                                                      java.util.function.Function<Intent, Intent> outsideApp) {
+        com.pridatra.TempActivity temp = Robolectric.buildActivity(com.pridatra.TempActivity.class, picker).setup().get();
+        Intent request = shadowOf(temp).getNextStartedActivityForResult().intent;
         shadowOf(temp).receiveResult(request, android.app.Activity.RESULT_OK, outsideApp.apply(request));
-        android.content.Intent crop = shadowOf(temp).getNextStartedActivityForResult().intent;
-        android.app.Activity cropper = org.robolectric.Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
+        Intent crop = shadowOf(temp).getNextStartedActivityForResult().intent;
+        android.app.Activity cropper = Robolectric.buildActivity(com.yalantis.ucrop.UCropActivity.class, crop).setup().get();
         shadowOf(temp).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         return temp;
     }
