@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.norvalia.GetSet.CommonGeSe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ChangePasswordTest {
         service = StandIn.server();
         StandIn.signInWithProfile(service);
         screen = Robolectric.buildActivity(ChangePassword.class, StandIn.tapProfileMenu(app.getString(R.string.change_pwd))).setup().get();
+    }
+
+    @After
+    public void closeHome() {
+        StandIn.closeHomes();
     }
 
     private void change(String old, String next, String confirm) {

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.norvalia.GetSet.CommonGeSe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class ChangeSMSPinTest {
         service = StandIn.server();
         StandIn.signInWithProfile(service);
         screen = Robolectric.buildActivity(ChangeSMSPin.class, StandIn.tapProfileMenu(app.getString(R.string.change_smspin))).setup().get();
+    }
+
+    @After
+    public void closeHome() {
+        StandIn.closeHomes();
     }
 
     private void change(String old, String next, String confirm) {

@@ -22,6 +22,7 @@ import com.norvalia.DatabaseHelper;
 import com.norvalia.GetSet.CommonGeSe;
 import com.norvalia.GetSet.StateData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class EditProfileTest {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
         service = StandIn.server();
         StandIn.signInWithProfile(service);
+    }
+
+    @After
+    public void closeHome() {
+        StandIn.closeHomes();
     }
 
     /** EditProfile as the profile tab's menu opens it, once HomePage has stored the state list it fetched. */
