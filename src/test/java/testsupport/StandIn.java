@@ -1,12 +1,25 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
+import com.solritra.easebuzzdmr.EBDMTSendNew;
+import com.solritra.easebuzzdmr.R;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Store;
@@ -79,5 +92,30 @@ public final class StandIn {
     public static String awaitDialog() {
         idleUntil(() -> dialogMessage() != null);
         return dialogMessage();
+    }
+
+    /** EBDMTSendNew opened as the home's send card opens it, with the sender logged in. */
+    public static EBDMTSendNew senderLoggedIn(String mobile) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EBDMTSendNew.class);
+        EBDMTSendNew send = Robolectric.buildActivity(EBDMTSendNew.class, start).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText(mobile);
+        send.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> send.findViewById(R.id.senderDetailLayout).isShown());
+        return send;
+    }
+
+    /** The text of the view textId in each row a list shows, in order. */
+    public static List<String> rows(RecyclerView list, int textId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Waits until no progress dialog shows, as when a screen's service call has been answered. */
+    public static void awaitProgressClosed() {
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -146,8 +146,9 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                     }
                     else
                     {
-                        // A blank query restores the full list.
-                        adapter.refreshFilterList(RecpArrayList);
+                        // A blank query restores the full list, as a copy: the adapter empties
+                        // its own list when a delete replaces the rows.
+                        adapter.refreshFilterList(new ArrayList<>(RecpArrayList));
                     }
                 }
 
