@@ -56,6 +56,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
     EBDSessionManager session;
     private ArrayList<EBDBeneficiaryGeSe> RecpArrayList;
     private int verifyid = 0;
+    private String verifiedAcNo = "";
     private KMPAutoComplTextView autoCompleteBank;
     private TextView txt_verifycharge;
     private ArrayList<String> bankNameList;
@@ -263,15 +264,14 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                                                     // as the error text.
                                                     if (stcode == 0) {
                                                         // A successful verification sets verifyid to 1, and
-                                                        // addbeneficiary sends it as ISVE. Nothing on this
-                                                        // screen sets it back to 0, so later submissions
-                                                        // from the same screen also send 1.
+                                                        // addbeneficiary sends it as ISVE while the account
+                                                        // number is still the one verified.
                                                         verifyid = 1;
+                                                        verifiedAcNo = accountNo.trim();
                                                         JSONObject subjsonPObject = jObject_No.getJSONObject("STMSG");
-                                                        // The message labels ACNM as the account number, but
-                                                        // the next line copies the same field into the
-                                                        // recipient name.
-                                                        String msg = "Account Verification Done Successfully \n Acc No: " + subjsonPObject.getString("ACNM") + "\n IFSC: " + subjsonPObject.getString("IFSC");
+                                                        // ACNM is the account holder's name, which the next
+                                                        // line copies into the recipient name.
+                                                        String msg = "Account Verification Done Successfully \n Acc Name: " + subjsonPObject.getString("ACNM") + "\n IFSC: " + subjsonPObject.getString("IFSC");
                                                         showSuccessDialog(EBDAddRecipient.this, msg);
 
                                                         editRecName.setText(subjsonPObject.getString("ACNM"));
@@ -301,6 +301,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        basePage.closeProgressDialog();
                     }
                 }
             }
@@ -563,6 +564,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            basePage.closeProgressDialog();
         }
     }
 
@@ -699,7 +701,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                         "<ACNO>" + TextUtils.htmlEncode(accountNo.trim()) + "</ACNO>" +
                         "<IFSC>" + TextUtils.htmlEncode(ifsccode.trim()) + "</IFSC>" +
                         "<BKID>" + Integer.parseInt(selectedbankID) + "</BKID>" +
-                        "<ISVE>" + verifyid + "</ISVE>" +
+                        "<ISVE>" + (accountNo.trim().equals(verifiedAcNo) ? verifyid : 0) + "</ISVE>" +
                         "</MRREQ>";
                 String soapreq = basePage.soapRequestdata(str, "EB_ADDBeneficiary");
 
@@ -805,6 +807,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
             }
         } catch (Exception e) {
             e.printStackTrace();
+            basePage.closeProgressDialog();
         }
     }
 

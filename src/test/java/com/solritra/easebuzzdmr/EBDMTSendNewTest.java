@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -54,7 +55,7 @@ public class EBDMTSendNewTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete Sunita Devi?", ((TextView) confirm.findViewById(R.id.txt_errormsg)).getText().toString());
         confirm.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Beneficiary Deleted Successfully", StandIn.awaitDialog());
+        assertEquals("Beneficiary Deleted Successfully", StandIn.awaitAnswer());
         assertEquals(List.of("Arjun Mehta - 9876501234"), StandIn.rows(list, R.id.recepient_name));
         assertEquals(1, service.store.sender("9123456780").beneficiaries.size());
     }
@@ -65,6 +66,7 @@ public class EBDMTSendNewTest {
                 new Intent(RuntimeEnvironment.getApplication(), EBDMTSendNew.class)).setup().get();
         send.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Kindly Provide Sender Mobile No.", StandIn.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         ((EditText) send.findViewById(R.id.senderMob)).setText("9000000099");
         send.findViewById(R.id.btnSubmit).performClick();
@@ -89,7 +91,7 @@ public class EBDMTSendNewTest {
         assertTrue(summary, summary.contains("A/c no : 50100234567890") && summary.contains("Charge : 15.00"));
         charge.findViewById(R.id.btn_ok).performClick();
 
-        String done = StandIn.awaitDialog();
+        String done = StandIn.awaitAnswer();
         assertTrue(done, done.startsWith("Rs 1500.00 sent to Arjun Mehta A/c 50100234567890"));
         assertEquals(new BigDecimal("3485.00"), service.store.account.balance);
         assertEquals("3485.00", CommonGeSe.GeSe.INSTANCE.getBal());

@@ -1,0 +1,138 @@
+package com.solritra.easebuzzdmr;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.refactor.kmpautotextview.KMPAutoComplTextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.WebService;
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class EBDAddRecipientTest {
+    private WebService service;
+    private EBDMTSendNew send;
+
+    @Before
+    public void setUp() {
+        service = StandIn.server();
+        StandIn.signIn(service);
+        send = StandIn.senderLoggedIn("9123456780");
+    }
+
+    /** The add screen as the send screen's add button opens it, its bank list loaded. */
+    private ShadowActivity.IntentForResult openAdd() {
+        send.findViewById(R.id.btn_add).performClick();
+        return shadowOf(send).getNextStartedActivityForResult();
+    }
+
+    private EBDAddRecipient start(ShadowActivity.IntentForResult opened) {
+        EBDAddRecipient add = Robolectric.buildActivity(EBDAddRecipient.class, opened.intent).setup().get();
+        StandIn.awaitProgressClosed();
+        return add;
+    }
+
+    /** The bank names the autocomplete offers once it has filtered the typed text. */
+    private static List<String> offered(KMPAutoComplTextView bank, String typed) {
+        bank.setText(typed);
+        List<String> names = new ArrayList<>();
+        StandIn.idleUntil(() -> {
+            names.clear();
+            for (int i = 0; i < bank.getAdapter().getCount(); i++) names.add((String) bank.getAdapter().getItem(i));
+            return !names.isEmpty() && names.stream().allMatch(n -> n.toLowerCase().contains(typed.toLowerCase()));
+        });
+        return names;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addVerifiesAnAccountOfAListedBankAndTheSendListShowsIt() {
+        ShadowActivity.IntentForResult opened = openAdd();
+        EBDAddRecipient add = start(opened);
+        KMPAutoComplTextView bank = add.findViewById(R.id.autoCompleteBank);
+        assertEquals(List.of("State Bank of India", "HDFC Bank", "ICICI Bank", "Axis Bank", "Punjab National Bank"), offered(bank, "Bank"));
+        offered(bank, "Axis");
+        // the popup's first row picked, as a tap on it does
+        bank.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.setListSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.performCompletion();
+        assertEquals("UTIB0000001", text(add, R.id.ifsc));
+
+        ((EditText) add.findViewById(R.id.acno)).setText("917010012345678");
+        add.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Account Verification Done Successfully \n Acc Name: Lakshmi Iyer\n IFSC: UTIB0000456", StandIn.awaitAnswer());
+        assertEquals("Lakshmi Iyer", text(add, R.id.rec_name));
+        ((EditText) add.findViewById(R.id.rec_mobno)).setText("9811100000");
+        add.findViewById(R.id.btnSubmit).performClick();
+
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_errormsg) != null);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Beneficiary added successfully", ((TextView) done.findViewById(R.id.txt_errormsg)).getText().toString());
+        done.findViewById(R.id.btn_ok).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(send).receiveResult(opened.intent, shadowOf(add).getResultCode(), null);
+        StandIn.idleUntil(() -> StandIn.rows(send.findViewById(R.id.recycler_view_recycler_view), R.id.recepient_name).size() == 3);
+        assertEquals("Lakshmi Iyer - 9811100000",
+                StandIn.rows(send.findViewById(R.id.recycler_view_recycler_view), R.id.recepient_name).get(2));
+
+        // the bank list is kept in the EBDBank table: the next add screen offers it without the service
+        service.store.banks.clear();
+        assertEquals(5, offered(start(openAdd()).findViewById(R.id.autoCompleteBank), "a").size());
+    }
+
+    @Test
+    public void oldBeneficiarySearchFillsTheFormAndTheServiceRefusesADuplicate() {
+        EBDAddRecipient add = start(openAdd());
+        add.findViewById(R.id.btnoldbeneficiary).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.acno)).setText("50100234567890");
+        search.findViewById(R.id.btnSubmit).performClick();
+
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv) != null);
+        RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv);
+        assertEquals(List.of("Arjun Mehta"), StandIn.rows(found, R.id.txtBeneficiaryName));
+        found.getChildAt(0).findViewById(R.id.btnadd).performClick();
+        assertEquals("HDFC Bank", text(add, R.id.autoCompleteBank));
+        assertEquals("50100234567890", text(add, R.id.acno));
+        assertEquals("HDFC0000123", text(add, R.id.ifsc));
+
+        add.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Beneficiary already added", StandIn.awaitAnswer());
+    }
+
+    @Test
+    public void verifyNeedsABankPickedFromTheList() {
+        EBDAddRecipient add = start(openAdd());
+        ((EditText) add.findViewById(R.id.autoCompleteBank)).setText("Axis");
+        ((EditText) add.findViewById(R.id.acno)).setText("917010012345678");
+        add.findViewById(R.id.btnVerify).performClick();
+        assertEquals(add.getString(R.string.plsselectbank), StandIn.dialogMessage());
+    }
+}
