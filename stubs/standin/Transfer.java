@@ -140,6 +140,7 @@ final class Transfer {
             return Json.ok(rows(store, sender));
         });
 
+        // ACNO: the beneficiary's account number (its start) or, as the report screen sends it, its mobile.
         s.signedMrresp("EB_TrnReport", call -> {
             String bad = Store.badRange(call.get("FDT"), call.get("TDT")), st = call.get("ST");
             if (bad != null) return Json.fail(bad);
@@ -147,7 +148,8 @@ final class Transfer {
             List<Object> rows = new ArrayList<>();
             for (Store.Payout p : store.payouts) {
                 if (Store.within(p.time, call.get("FDT"), call.get("TDT")) && (st.equals("-1") || STATUS.get(Integer.parseInt(st)).equals(p.status))
-                        && p.sender.mobile.startsWith(call.get("SNDR")) && p.to.accountNo.startsWith(call.get("ACNO"))) {
+                        && p.sender.mobile.startsWith(call.get("SNDR"))
+                        && (p.to.accountNo.startsWith(call.get("ACNO")) || p.to.mobile.equals(call.get("ACNO")))) {
                     rows.add(Json.obj("TID", p.id, "TD", Store.time(p.time), "UTR", p.utr, "CN", p.sender.name, "SNO", p.sender.mobile,
                             "BNM", p.to.name, "RNO", p.to.mobile, "BKNM", store.bank(p.to.bankId).name, "AC", p.to.accountNo,
                             "AMT", Store.money(p.amount), "FEE", Store.money(p.fee), "CH", p.channel, "STC", p.status, "REM", p.remarks));

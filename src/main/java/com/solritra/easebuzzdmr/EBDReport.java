@@ -201,10 +201,9 @@ public class EBDReport extends EBDBasePage {
                 if (baseActivity.isInternetConnected(EBDReport.this)) {
                     ArrayList<EBDMTReportGeSe> mt_detailReportArray = new ArrayList<EBDMTReportGeSe>();
                     // Request body is an XML fragment built by concatenation; field values are
-                    // inserted without escaping. The recipient mobile is checked above but ACNO is
-                    // always sent empty.
+                    // inserted without escaping. ACNO carries the recipient mobile checked above.
                     String strMRReq = "<MRREQ><REQTYPE>EBREP</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE.getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim() + "</SMSPWD>"
-                            + "<FDT>" + strFrom.trim() + "</FDT><TDT>" + strTo.trim() + "</TDT><ST>" + status + "</ST><SNDR>" + sender.trim() + "</SNDR><ACNO>" + "" + "</ACNO></MRREQ>";
+                            + "<FDT>" + strFrom.trim() + "</FDT><TDT>" + strTo.trim() + "</TDT><ST>" + status + "</ST><SNDR>" + sender.trim() + "</SNDR><ACNO>" + referid.trim() + "</ACNO></MRREQ>";
                     String soapRequest = baseActivity.soapRequestdata(strMRReq, "EB_TrnReport");
 
                     baseActivity.showProgressDialog(EBDReport.this);
@@ -235,9 +234,9 @@ public class EBDReport extends EBDBasePage {
                                         jsonObject = jsonObject.getJSONObject("MRRESP");
 
                                         int stCode = jsonObject.getInt("STCODE");
-                                        // The progress dialog is closed only after MRRESP and
-                                        // STCODE parse; a parse failure before this line leaves it
-                                        // open.
+                                        // The progress dialog is closed once MRRESP and STCODE
+                                        // parse; a parse failure before this line closes it in the
+                                        // catch.
                                         baseActivity.closeProgressDialog();
                                         Log.d("Tobin", jsonObject.toString());
                                         // STCODE 0 means rows were returned; any other code shows
@@ -330,6 +329,7 @@ public class EBDReport extends EBDBasePage {
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        baseActivity.closeProgressDialog();
                                         // A fresh EBDBasePage is used only to show the dialog; it
                                         // is given this activity as the context.
                                         new EBDBasePage().showErrorDialog(EBDReport.this, getResources().getString(R.string.common_error));
@@ -348,7 +348,7 @@ public class EBDReport extends EBDBasePage {
                                     } else {
                                         Log.d("Tobin", "onError errorDetail : " + error.getErrorDetail());
                                     }
-
+                                    baseActivity.closeProgressDialog();
                                     new EBDBasePage().showErrorDialog(EBDReport.this, getResources().getString(R.string.common_error));
 
                                 }
