@@ -291,7 +291,7 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                                         // verified holder name (ACNM) and IFSC.
                                                         if (jsonObject.getInt("STCODE") == 0) {
                                                             JSONObject jsonObjectResponse = jsonObject.getJSONObject("STMSG");
-                                                            String acverifyMsg = "Account Verification Done Successfully \n Acc No: " + jsonObjectResponse.getString("ACNM")
+                                                            String acverifyMsg = "Account Verification Done Successfully \n Acc Name: " + jsonObjectResponse.getString("ACNM")
                                                                     + "\n IFSC: " + jsonObjectResponse.getString("IFSC");
 
                                                             showSuccessDialog(EBDMTSend.this, acverifyMsg);
@@ -359,9 +359,8 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                     showErrorDialog(EBDMTSend.this, "Please Enter IFSC Code");
                     editIFSC.requestFocus();
                 } else if (txtRecName.isEmpty()) {
-                    showErrorDialog(EBDMTSend.this, "Please Enter" + getResources().getString(R.string.lbl_beneficiaryname));
-                    // Focus moves to the sender mobile field here, not to the name field.
-                    editsendermobno.requestFocus();
+                    showErrorDialog(EBDMTSend.this, "Please Enter " + getResources().getString(R.string.lbl_beneficiaryname));
+                    editRecName.requestFocus();
                 }  else if (txtAmount.length()<=0) {
                     showErrorDialog(EBDMTSend.this, "Please Enter Amount");
                 } else if (sppaymentmode.getSelectedItem().toString().equalsIgnoreCase("Select")) {
