@@ -1,15 +1,18 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
+import com.solritra.easebuzzdmr.EBDMTSendNew;
 
 import com.pridatra.HomePage;
 import com.pridatra.R;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,5 +147,26 @@ public final class StandIn {
     public static <T extends Fragment> T shown(HomePage home, Class<T> type) {
         idleUntil(() -> type.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.container)));
         return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** EBDMTSendNew opened as the home's send card opens it, with the sender logged in. */
+    public static EBDMTSendNew senderLoggedIn(String mobile) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EBDMTSendNew.class);
+        EBDMTSendNew send = Robolectric.buildActivity(EBDMTSendNew.class, start).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText(mobile);
+        send.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> send.findViewById(R.id.senderDetailLayout).isShown());
+        return send;
+    }
+
+    /** Waits until no progress dialog shows, as when a screen's service call has been answered. */
+    public static void awaitProgressClosed() {
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The message shown once a call made under a progress dialog has been answered. */
+    public static String awaitAnswer() {
+        awaitProgressClosed();
+        return awaitDialog();
     }
 }
