@@ -27,9 +27,8 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.pridatra.Adapter.QuickdhanRptAdapter;
 import com.norvalia.AdapterLib.SpinnerAdapter;
-import com.pridatra.GetSet.PsCcBillRptGeSe;
+import com.norvalia.AdapterLib.CCRefundAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,7 +62,7 @@ public class CreditCardRefund extends BaseActivity {
     private DatePickerDialog fromDatePickerDialog;
     private DatePickerDialog toDatePickerDialog;
     RecyclerView recyclerview;
-    public static ArrayList<PsCcBillRptGeSe> reportArray = new ArrayList<PsCcBillRptGeSe>();
+    public static ArrayList<CCRreportGese> reportArray = new ArrayList<CCRreportGese>();
 
     /**
      * Service type sent as SERTYP in every report request from this screen.
@@ -270,7 +269,7 @@ public class CreditCardRefund extends BaseActivity {
                                             // results are dropped, not appended.
                                             reportArray = new ArrayList<>();
                                             Object object = mainObject.get("STMSG");
-                                            PsCcBillRptGeSe gsCcString;
+                                            CCRreportGese gsCcString;
                                             // STMSG is an array for several rows, an object for a single row
                                             if (object instanceof JSONArray) {
                                                 JSONArray objectresults = mainObject.getJSONArray("STMSG");
@@ -278,7 +277,7 @@ public class CreditCardRefund extends BaseActivity {
                                                     // getString throws if any field is missing, so one
                                                     // bad row fails the whole report.
                                                     JSONObject object1 = objectresults.getJSONObject(i);
-                                                    gsCcString = new PsCcBillRptGeSe();
+                                                    gsCcString = new CCRreportGese();
                                                     gsCcString.setTrno(object1.getString("TRNNO"));
                                                     gsCcString.setTrndate(object1.getString("TRNDATE"));
                                                     gsCcString.setCustmob(object1.getString("CMN"));
@@ -301,7 +300,7 @@ public class CreditCardRefund extends BaseActivity {
                                                 }
                                             } else if (object instanceof JSONObject) {
                                                 JSONObject object1 = mainObject.getJSONObject("STMSG");
-                                                gsCcString = new PsCcBillRptGeSe();
+                                                gsCcString = new CCRreportGese();
                                                 gsCcString.setTrno(object1.getString("TRNNO"));
                                                 gsCcString.setTrndate(object1.getString("TRNDATE"));
                                                 gsCcString.setCustmob(object1.getString("CMN"));
@@ -323,7 +322,7 @@ public class CreditCardRefund extends BaseActivity {
                                             }
                                             // A new adapter and layout manager are set on every
                                             // response rather than updating the existing adapter.
-                                            QuickdhanRptAdapter adapter = new QuickdhanRptAdapter(CreditCardRefund.this, reportArray, R.layout.psccbill_report_row);
+                                            CCRefundAdapter adapter = new CCRefundAdapter(reportArray, CreditCardRefund.this);
 
                                             LinearLayoutManager mLayoutManager = new LinearLayoutManager(CreditCardRefund.this);
                                             recyclerview.setLayoutManager(mLayoutManager);

@@ -249,11 +249,10 @@ public class CCRefundAdapter extends RecyclerView.Adapter<CCRefundAdapter.Report
                                                     try {
                                                         int stcode = json.getInt("STCODE");
                                                         if (stcode == 0) {
-                                                            basePage.toastValidationMessage(con, con.getResources().getString(R.string.otpgenerate), R.drawable.succes);
+                                                            basePage.toastValidationMessage(con, json.getString("STMSG"), R.drawable.succes);
 
                                                             // After a successful submit the OTP input and button
-                                                            // are hidden again. The success toast reuses the
-                                                            // OTP-generated message string.
+                                                            // are hidden again.
                                                             holder.txtotp.setVisibility(View.GONE);
                                                             holder.btnotp.setVisibility(View.GONE);
                                                         } else {
