@@ -1,8 +1,10 @@
 package com.pridatra;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -26,6 +29,8 @@ import static org.junit.Assert.assertEquals;
 public class CreditCardRefundTest {
     private WebService service;
     private Store.CardPayment failed;
+    private CreditCardRefund screen;
+    private RecyclerView list;
     private View row;
 
     @Before
@@ -34,20 +39,24 @@ public class CreditCardRefundTest {
         StandIn.signIn(service);
         failed = service.store.cardPayments.stream().filter(c -> c.status.equals("Failed")).findFirst().get();
         // started as the Credit Card Bill Refund report tile starts it: a plain explicit intent
-        CreditCardRefund screen = Robolectric.buildActivity(CreditCardRefund.class,
+        screen = Robolectric.buildActivity(CreditCardRefund.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditCardRefund.class)).setup().get();
 
         // today's card payments, all statuses
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list = screen.findViewById(R.id.recyclerview);
         StandIn.idleUntil(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
+        layOut();
         assertEquals("Success", text(list.getChildAt(0), R.id.trnstatus));
         row = list.getChildAt(1);
         assertEquals(failed.trnNo, text(row, R.id.trnid));
         assertEquals("Failed", text(row, R.id.trnstatus));
         assertEquals("1500.00", text(row, R.id.Amount));
+    }
+
+    private void layOut() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 8000);
     }
 
     private static String text(View row, int id) {
@@ -87,5 +96,17 @@ public class CreditCardRefundTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_otp).getVisibility());
         assertEquals("Failed", failed.status);
         assertEquals(before, service.store.account.balance);
+    }
+
+    @Test
+    public void filterListsTheChosenStatusOnly() {
+        screen.findViewById(R.id.fab_filter).performClick();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((Spinner) filter.findViewById(R.id.trn_status)).setSelection(3);
+        filter.findViewById(R.id.btn_trnreport).performClick();
+
+        StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        layOut();
+        assertEquals(failed.trnNo, text(list.getChildAt(0), R.id.trnid));
     }
 }
