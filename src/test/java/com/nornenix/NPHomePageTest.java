@@ -2,22 +2,22 @@ package com.nornenix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.BaseActivity;
 import com.norvalia.GetSet.CommonGeSe;
 import com.pridatra.HomePage;
+import com.pridatra.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 import standin.WebService;
 import testsupport.StandIn;
@@ -39,44 +39,25 @@ public class NPHomePageTest {
         // rights to two of the pay module's reports: utility (911) and AEPS (913)
         service.store.account.rights += ",911,913";
         StandIn.signIn(service);
-        // the home banners were fetched before, so the home reaches no outside host
-        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false);
-        // opened as the sign-in opens it, on its services tab
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", "");
-        home = Robolectric.buildActivity(HomePage.class, start).setup().get();
-        // the permission prompt the home opens with
-        assertEquals(1, shadowOf(home).getNextStartedActivityForResult().requestCode);
+        home = StandIn.home("");
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list;
-    }
-
-    private static String text(View row) {
-        return ((TextView) row.findViewById(com.pridatra.R.id.item_text)).getText().toString();
+    @After
+    public void tearDown() {
+        StandIn.closeHomes();
     }
 
     /** Taps the Pay tile of the home's services grid (selectCall(101)). */
     private void tapPay() {
-        RecyclerView tiles = laidOut(home.findViewById(com.pridatra.R.id.rv_transfermoney));
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (text(tiles.getChildAt(i)).equals(home.getString(com.pridatra.R.string.nav_pay))) {
-                tiles.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no Pay tile");
+        RecyclerView tiles = StandIn.shown(home, HomeFragment.class).getView().findViewById(com.pridatra.R.id.rv_transfermoney);
+        StandIn.tapRow(tiles, com.pridatra.R.id.item_text, home.getString(com.pridatra.R.string.nav_pay));
     }
 
     @Test
     public void payTileOpensThePayHomeItsReportsFollowRightsAndBackClosesTheSession() {
         tapPay();
-        StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(33, started.requestCode);
-        Intent extras = started.intent;
+        StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivityForResult().requestCode == 33);
+        Intent extras = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(NPHomePage.class.getName(), extras.getComponent().getClassName());
         String session = extras.getStringExtra("sesionkey");
         assertTrue(service.store.paySessions.get(session));
@@ -89,12 +70,10 @@ public class NPHomePageTest {
         NPHomePage payHome = Robolectric.buildActivity(NPHomePage.class, extras).setup().get();
         assertEquals(home.getString(com.pridatra.R.string.app_name), payHome.getSupportActionBar().getTitle());
         payHome.findViewById(R.id.np_reports).performClick();
-        NPReportList reports = Robolectric.buildActivity(NPReportList.class,
-                shadowOf(payHome).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView list = laidOut(reports.findViewById(R.id.other_recycler_view));
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(reports.getString(R.string.utilityreport), text(list.getChildAt(0)));
-        assertEquals(reports.getString(R.string.aepsreport), text(list.getChildAt(1)));
+        ShadowActivity.IntentForResult reportsStart = shadowOf(payHome).getNextStartedActivityForResult();
+        NPReportList reports = Robolectric.buildActivity(NPReportList.class, reportsStart.intent).setup().get();
+        assertEquals(List.of(reports.getString(R.string.utilityreport), reports.getString(R.string.aepsreport)),
+                StandIn.rowTexts(reports.findViewById(R.id.other_recycler_view), R.id.item_text));
 
         reports.onBackPressed();
         StandIn.idleUntil(reports::isFinishing);
@@ -108,7 +87,7 @@ public class NPHomePageTest {
         CommonGeSe.GeSe.INSTANCE.setSmspwd("0000");
         tapPay();
         assertEquals("Invalid Mobile No or SMS PIN", StandIn.awaitDialog());
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertNull(shadowOf(home).getNextStartedActivity());
         assertTrue(service.store.paySessions.isEmpty());
     }
 }

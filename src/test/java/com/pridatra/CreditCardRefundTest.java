@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import standin.Store;
 import standin.WebService;
@@ -45,18 +46,10 @@ public class CreditCardRefundTest {
         // today's card payments, all statuses
         list = screen.findViewById(R.id.recyclerview);
         StandIn.idleUntil(() -> list.getAdapter() != null);
-        assertEquals(2, list.getAdapter().getItemCount());
-        layOut();
-        assertEquals("Success", text(list.getChildAt(0), R.id.trnstatus));
+        assertEquals(List.of("Success", "Failed"), StandIn.rowTexts(list, R.id.trnstatus));
         row = list.getChildAt(1);
         assertEquals(failed.trnNo, text(row, R.id.trnid));
-        assertEquals("Failed", text(row, R.id.trnstatus));
         assertEquals("1500.00", text(row, R.id.Amount));
-    }
-
-    private void layOut() {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 8000);
     }
 
     private static String text(View row, int id) {
@@ -106,7 +99,6 @@ public class CreditCardRefundTest {
         filter.findViewById(R.id.btn_trnreport).performClick();
 
         StandIn.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        layOut();
-        assertEquals(failed.trnNo, text(list.getChildAt(0), R.id.trnid));
+        assertEquals(List.of(failed.trnNo), StandIn.rowTexts(list, R.id.trnid));
     }
 }

@@ -3,9 +3,7 @@ package com.pridatra;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +22,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.List;
 
 import standin.Store;
 import standin.WebService;
@@ -58,8 +57,6 @@ public class PAUPGActivityTest {
     private RecyclerView charges() {
         RecyclerView list = screen.findViewById(R.id.list_chargedetails);
         StandIn.idleUntil(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
         return list;
     }
 
@@ -76,9 +73,8 @@ public class PAUPGActivityTest {
     @Test
     public void chargesListedThenAnUnpaidCheckoutIsReportedFailed() {
         RecyclerView list = charges();
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Credit Card All", ((TextView) list.getChildAt(0).findViewById(R.id.row_title)).getText().toString());
-        assertEquals("10.00 Flat", ((TextView) list.getChildAt(2).findViewById(R.id.row_amount)).getText().toString());
+        assertEquals(List.of("Credit Card All", "Debit Card All", "Net Banking All", "UPI All"), StandIn.rowTexts(list, R.id.row_title));
+        assertEquals("10.00 Flat", StandIn.rowTexts(list, R.id.row_amount).get(2));
         BigDecimal before = service.store.account.balance;
 
         pay("500");
