@@ -87,10 +87,10 @@ public final class StandIn {
         }
     }
 
-    /** The message of the last dialog shown, or null. */
+    /** The message of the last dialog shown, or null (a progress dialog, which shows while a call is out, has none). */
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Waits for a dialog with a message and returns that message. */
