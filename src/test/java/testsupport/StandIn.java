@@ -5,12 +5,14 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
+import com.solritra.easebuzzdmr.EBDMTSendNew;
 
 import com.pridatra.HomePage;
 import com.pridatra.R;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +87,7 @@ public final class StandIn {
         }
     }
 
-    /** The message of the last dialog shown, or null (also while a request's progress dialog shows). */
+    /** The message of the last dialog shown, or null (a progress dialog, which shows while a call is out, has none). */
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
@@ -146,6 +149,27 @@ public final class StandIn {
         return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
+    /** EBDMTSendNew opened as the home's send card opens it, with the sender logged in. */
+    public static EBDMTSendNew senderLoggedIn(String mobile) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EBDMTSendNew.class);
+        EBDMTSendNew send = Robolectric.buildActivity(EBDMTSendNew.class, start).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText(mobile);
+        send.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> send.findViewById(R.id.senderDetailLayout).isShown());
+        return send;
+    }
+
+    /** Waits until no progress dialog shows, as when a screen's service call has been answered. */
+    public static void awaitProgressClosed() {
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The message shown once a call made under a progress dialog has been answered. */
+    public static String awaitAnswer() {
+        awaitProgressClosed();
+        return awaitDialog();
+    }
+
     /** The session Loginlib leaves: signIn's values and the profile and KYC state of the DoLogin answer. */
     public static Store.Account signInWithProfile(WebService service) {
         Store.Account a = signIn(service);
@@ -166,6 +190,7 @@ public final class StandIn {
 
     /** Opens the home as a sign-in does, goes to its profile tab and taps the menu row with the label; returns the intent it starts. */
     public static Intent tapProfileMenu(String label) {
+        com.norvalia.BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners taken as loaded: no downloads left running after the test
         HomePage home = home("");
         home.findViewById(R.id.nav_profile).performClick();
         View profile = shown(home, com.pridatra.fragment.SupportFragment.class).getView();

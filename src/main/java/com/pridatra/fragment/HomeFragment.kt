@@ -311,6 +311,8 @@ open class HomeFragment : Fragment() {
             var imageURL: String, val viewPager: ViewPager, val context: Context
     ) : AsyncTask<Void?, Void?, Bitmap?>() {
         var homeFragment: HomeFragment = HomeFragment()
+        // the download round's list; a task of an earlier round adds nothing to a later one
+        private val round = BaseActivity.Constvalue.bannerImagesarraylist
 
 
         override fun doInBackground(vararg voids: Void?): Bitmap? {
@@ -339,7 +341,7 @@ open class HomeFragment : Fragment() {
          * appear in follows download completion rather than the order the tasks were started.
          */
         override fun onPostExecute(result: Bitmap?) {
-            if (result != null) {
+            if (result != null && round === BaseActivity.Constvalue.bannerImagesarraylist) {
                 val bannerImagesGeSe = BannerImagesGeSe()
                 bannerImagesGeSe.imagebitmape = result
                 BaseActivity.Constvalue.bannerImagesarraylist!!.add(bannerImagesGeSe)

@@ -142,6 +142,8 @@ class RentFragment : Fragment() {
          */
         val viewPager: ViewPager = vpslider!!
         val context = con
+        // the download round's list; a task of an earlier round adds nothing to a later one
+        private val round = BaseActivity.Constvalue.bannerImagesarraylist
 
         override fun doInBackground(vararg voids: Void): Bitmap? {
             var bitmap: Bitmap? = null
@@ -167,7 +169,7 @@ class RentFragment : Fragment() {
         }
 
         override fun onPostExecute(bmp: Bitmap?) {
-            if (bmp != null) {
+            if (bmp != null && round === BaseActivity.Constvalue.bannerImagesarraylist) {
 
                 val sliderimg = BannerImagesGeSe()
                 sliderimg.imagebitmape = bmp;
