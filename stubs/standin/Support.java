@@ -1,8 +1,12 @@
 /* Part of the stand-in web service (see WebService): notifications and complaints. */
 package standin;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -13,11 +17,12 @@ final class Support {
     static void register(WebService s) {
         Store store = s.store;
 
+        // IMAGE: the picture itself in Base64, as the service sends images (NotificationAdapter decodes it).
         s.signed("GetNotificationsList", call -> {
             List<Object> rows = new ArrayList<>();
             for (String[] n : store.notifications) {
                 Map<String, Object> row = Json.obj("SMSID", n[0], "TEXT", n[1]);
-                if (n[2] != null) row.put("IMAGE", s.url() + "images/" + n[2]);
+                if (n[2] != null) row.put("IMAGE", base64(n[2]));
                 rows.add(row);
             }
             return Json.ok(rows);
@@ -45,5 +50,14 @@ final class Support {
             }
             return rows.isEmpty() ? Json.fail("No complaint found") : Json.ok(rows);
         });
+    }
+
+    /** The placeholder art src/main/res/drawable/<file> in Base64 (the same files GET /images/ serves). */
+    private static String base64(String file) {
+        try {
+            return Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get("src/main/res/drawable", file)));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -67,9 +67,10 @@ class MessagingService : FirebaseMessagingService() {
                     // thread.
                     update_bal = m.group().replace("(BAL:", "").replace(")", "")
 
+                } else {
+                    // A body without a balance clears the one an earlier message left.
+                    update_bal = ""
                 }
-                // update_bal lives in the companion object, so a balance from an earlier message
-                // stays set when the current body has no match and this branch runs again.
                 if (update_bal != null && !update_bal!!.isEmpty()) {
 
                     // Balance, home UI and badge are updated on the main looper because
@@ -182,6 +183,7 @@ class MessagingService : FirebaseMessagingService() {
         val message = resources.getColor(R.color.colorAccent).toString()
         // 0x3E4095 plus -0x1000000 sets alpha to FF, giving opaque 0xFF3E4095.
         val color = Integer.parseInt("3E4095", 16) + -0x1000000
+        createChannel()
 
 
         // An empty URL means no click intent, so the notification is shown without a content
@@ -193,12 +195,12 @@ class MessagingService : FirebaseMessagingService() {
 
             // Request code 0 and notification id 1 are reused, so each new notification replaces
             // the previous one and its intent.
-            val pi = PendingIntent.getActivity(this, 0, i, 0)
+            val pi = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_IMMUTABLE)
             val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             var notificationBuilder: NotificationCompat.Builder? = null
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                notificationBuilder = NotificationCompat.Builder(this)
+                notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
@@ -210,7 +212,7 @@ class MessagingService : FirebaseMessagingService() {
                     .setSound(defaultSoundUri)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
             } else {
-                notificationBuilder = NotificationCompat.Builder(this)
+                notificationBuilder = NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(bitmap)
                     .setContentTitle(title)
@@ -235,7 +237,7 @@ class MessagingService : FirebaseMessagingService() {
             // The two branches build the same notification; the later setLargeIcon(bitmap)
             // overrides the app icon.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                notificationBuilder1 = NotificationCompat.Builder(this)
+                notificationBuilder1 = NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.resources, R.drawable.icon))
                     .setContentTitle(title)
@@ -247,7 +249,7 @@ class MessagingService : FirebaseMessagingService() {
                     .setSound(defaultSoundUri2)
                     .setStyle(NotificationCompat.BigTextStyle().bigText(messageBody))
             } else {
-                notificationBuilder1 = NotificationCompat.Builder(this)
+                notificationBuilder1 = NotificationCompat.Builder(this, CHANNEL_ID)
                     .setSmallIcon(R.drawable.icon)
                     .setLargeIcon(BitmapFactory.decodeResource(this.resources, R.drawable.icon))
                     .setContentTitle(title)
@@ -296,6 +298,14 @@ class MessagingService : FirebaseMessagingService() {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel()
+            sendNotification(messageBody, title)
+        }
+    }
+
+    /** The channel CHANNEL_ID that every notification here is posted to (API 26+). */
+    private fun createChannel() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val name = getString(R.string.app_name)
             val description = getString(R.string.app_name)
             val importance = NotificationManager.IMPORTANCE_HIGH
@@ -304,7 +314,6 @@ class MessagingService : FirebaseMessagingService() {
 
             val notificationManager = getSystemService(NotificationManager::class.java)
             notificationManager.createNotificationChannel(mChannel)
-            sendNotification(messageBody, title)
         }
     }
 

@@ -1,20 +1,28 @@
 /*
- * Stand-in for Firebase Cloud Messaging's RemoteMessage (see FirebaseMessagingService): the data
- * map and the notification block (title, body, image, click action) of one push.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage (see FirebaseMessagingService): one push,
+ * read from the extras it arrives with. Extras named gcm.notification.title / body / image /
+ * click_action are its notification block; the others, bar gcm.* and google.* ones, are its data.
  */
 package com.google.firebase.messaging;
 
 import android.net.Uri;
+import android.os.Bundle;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
-    private final Map<String, String> data;
-    private final Notification notification;
+    private static final String NOTIFICATION = "gcm.notification.";
 
-    public RemoteMessage(Map<String, String> data, Notification notification) {
-        this.data = data;
-        this.notification = notification;
+    private final Map<String, String> data = new HashMap<>();
+    private Notification notification;
+
+    public RemoteMessage(Bundle extras) {
+        Bundle from = extras == null ? new Bundle() : extras;
+        for (String key : from.keySet()) {
+            if (!key.startsWith("gcm.") && !key.startsWith("google.")) data.put(key, String.valueOf(from.get(key)));
+            if (key.startsWith(NOTIFICATION) && notification == null) notification = new Notification(from);
+        }
     }
 
     public Map<String, String> getData() {
@@ -32,11 +40,12 @@ public class RemoteMessage {
         private final Uri imageUrl;
         private final String clickAction;
 
-        public Notification(String title, String body, Uri imageUrl, String clickAction) {
-            this.title = title;
-            this.body = body;
-            this.imageUrl = imageUrl;
-            this.clickAction = clickAction;
+        Notification(Bundle extras) {
+            title = extras.getString(NOTIFICATION + "title");
+            body = extras.getString(NOTIFICATION + "body");
+            String image = extras.getString(NOTIFICATION + "image");
+            imageUrl = image == null ? null : Uri.parse(image);
+            clickAction = extras.getString(NOTIFICATION + "click_action");
         }
 
         public String getTitle() {

@@ -29,6 +29,7 @@ import com.norvalia.GetSet.ComplaintStatusGeSe
 import com.norvalia.Interface.Websercall
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.norvalia.AdapterLib.SpinnerAdapter
+import com.pridatra.Adapter.AdapterComplaintStatus
 import com.pridatra.R
 
 import java.util.Calendar
@@ -68,6 +69,7 @@ class SupportFragment : Fragment() {
     lateinit var layoutcomensts:LinearLayout
     lateinit var layoutbank:LinearLayout
     var complaintData : String? = null
+    var rvcomstatus: RecyclerView? = null
     lateinit var lv: AdapterHomepageGeSe
     val profileMenus: ArrayList<AdapterHomepageGeSe> = ArrayList()
     override fun onCreateView(
@@ -147,6 +149,8 @@ class SupportFragment : Fragment() {
         val btnSubmit = bottomSheetDialog.findViewById<Button>(R.id.btn_sumbit)!!
         not_remeber = bottomSheetDialog.findViewById(R.id.chknotRem)
         not_remeber!!.isChecked = false
+        rvcomstatus = bottomSheetDialog.findViewById(R.id.rv_complaintstatus)
+        rvcomstatus!!.layoutManager = LinearLayoutManager(requireActivity())
 
         //getting the current date
         val c = Calendar.getInstance()
@@ -333,6 +337,7 @@ class SupportFragment : Fragment() {
         catch (e: Exception) {
             e.printStackTrace()
         }
+        rvcomstatus?.adapter = AdapterComplaintStatus(requireContext(), Constvalue.mlistArray, R.layout.complaint_status_row)
     }
 
     private fun showBottomSheetDialog(){
