@@ -63,6 +63,7 @@ public class MessagingServiceTest {
         assertEquals("Rs 500.00 credited to your wallet (BAL: 5500.00)", shown.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
         assertNotNull(shown.getLargeIcon()); // the picture fetched from the message's URL
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(shown.contentIntent.isImmutable());
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(link, open.getDataString());
         assertEquals("5500.00", CommonGeSe.GeSe.INSTANCE.getBal());
@@ -71,18 +72,22 @@ public class MessagingServiceTest {
     @Test
     public void pushWithoutPictureOrBalanceStillCountsAndKeepsTheBalance() {
         push("Wallet credited", "Rs 500.00 credited (BAL: 5500.00)", null, null);
-        StandIn.idleUntil(() -> new SessionManage(app).getprefcount() == 1);
+        StandIn.idleUntil(() -> new SessionManage(app).getprefcount() == 1 && "Wallet credited".equals(shownTitle()));
         CommonGeSe.GeSe.INSTANCE.setBal("4200.00"); // a later refresh from the server
 
         push("Maintenance", "Money transfer is down on Sunday 2 AM to 4 AM", null, null);
-        StandIn.idleUntil(() -> new SessionManage(app).getprefcount() == 2);
+        StandIn.idleUntil(() -> new SessionManage(app).getprefcount() == 2 && "Maintenance".equals(shownTitle()));
 
         assertEquals(1, notifications.size());
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("1", shown.getChannelId());
-        assertEquals("Maintenance", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNull(shown.contentIntent);
         assertEquals("4200.00", CommonGeSe.GeSe.INSTANCE.getBal());
+    }
+
+    private String shownTitle() {
+        return notifications.size() == 0 ? null
+                : String.valueOf(notifications.getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
     /** A push as Android hands it to the Firebase service: a start with MESSAGING_EVENT. */

@@ -2,7 +2,11 @@ package com.pridatra;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +56,7 @@ public class NotificationListTest {
         rows.layout(0, 0, 1080, 4000);
 
         List<String[]> sent = service.store.notifications;
+        Bitmap picture = BitmapFactory.decodeFile("src/main/res/drawable/" + sent.get(0)[2]);
         assertEquals(3, rows.getChildCount());
         for (int i = 0; i < 3; i++) {
             View row = rows.getChildAt(i);
@@ -59,5 +64,8 @@ public class NotificationListTest {
             // only the first carries a picture
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.item_image).getVisibility());
         }
+        Bitmap shown = ((BitmapDrawable) ((ImageView) rows.getChildAt(0).findViewById(R.id.item_image)).getDrawable()).getBitmap();
+        assertEquals(picture.getWidth(), shown.getWidth());
+        assertEquals(picture.getHeight(), shown.getHeight());
     }
 }
