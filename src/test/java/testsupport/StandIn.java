@@ -1,6 +1,7 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.norvalia.GetSet.CommonGeSe;
@@ -69,10 +70,10 @@ public final class StandIn {
         }
     }
 
-    /** The message of the last dialog shown, or null. */
+    /** The message of the last dialog shown, or null (also while a request's progress dialog shows). */
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Waits for a dialog with a message and returns that message. */
