@@ -6,12 +6,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
-import com.norvalia.BaseActivity;
 import com.norvalia.GetSet.CommonGeSe;
 import com.norvalia.SessionManage;
 import com.pridatra.fragment.HomeFragment;
 import com.pridatra.fragment.RentFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +44,20 @@ public class MessagingServiceTest {
         notifications = shadowOf(app.getSystemService(NotificationManager.class));
     }
 
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
+
     @Test
     public void pushShowsItsPictureCountsTheBadgeAndRefreshesHome() {
-        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners are not this job's
-        Intent start = new Intent(app, HomePage.class).putExtra("backpage", ""); // as Loginlib starts it
-        HomePage home = Robolectric.buildActivity(HomePage.class, start).setup().get();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
+        HomePage home = StandIn.home("");
+        StandIn.shown(home, HomeFragment.class);
 
         String link = service.url() + "offers";
         push("Wallet credited", "Rs 500.00 credited to your wallet (BAL: 5500.00)", service.url() + "images/ic_notification.png", link);
-        StandIn.idleUntil(() -> notifications.size() == 1 && new SessionManage(app).getprefcount() == 1
-                && home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof RentFragment);
+        StandIn.idleUntil(() -> notifications.size() == 1 && new SessionManage(app).getprefcount() == 1);
+        StandIn.shown(home, RentFragment.class);
 
         Notification shown = notifications.getAllNotifications().get(0);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("1"));

@@ -7,19 +7,19 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.BaseActivity;
 import com.norvalia.SessionManage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.WebService;
@@ -30,6 +30,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
 
     @Test
     public void bellClearsTheBadgeAndListsTheNotifications() {
@@ -37,9 +41,7 @@ public class NotificationListTest {
         StandIn.signIn(service);
         Context app = RuntimeEnvironment.getApplication();
         new SessionManage(app).setPrefsCount(3);
-        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners are not this job's
-        Intent start = new Intent(app, HomePage.class).putExtra("backpage", ""); // as Loginlib starts it
-        HomePage home = Robolectric.buildActivity(HomePage.class, start).setup().get();
+        HomePage home = StandIn.home("");
 
         home.findViewById(R.id.img_notification).performClick();
         assertEquals(0, new SessionManage(app).getprefcount());
@@ -51,21 +53,16 @@ public class NotificationListTest {
         NotificationList list = Robolectric.buildActivity(NotificationList.class, next).setup().get();
         RecyclerView rows = list.findViewById(R.id.list_notification);
         StandIn.idleUntil(() -> rows.getAdapter() != null);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 4000);
 
-        List<String[]> sent = service.store.notifications;
-        Bitmap picture = BitmapFactory.decodeFile("src/main/res/drawable/" + sent.get(0)[2]);
-        assertEquals(3, rows.getChildCount());
-        for (int i = 0; i < 3; i++) {
-            View row = rows.getChildAt(i);
-            assertEquals(sent.get(i)[1], ((TextView) row.findViewById(R.id.row_title)).getText().toString());
-            // only the first carries a picture
-            assertEquals(i == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.item_image).getVisibility());
-        }
+        List<String> texts = new ArrayList<>();
+        for (String[] sent : service.store.notifications) texts.add(sent[1]);
+        assertEquals(texts, StandIn.rowTexts(rows, R.id.row_title));
+        // only the first carries a picture, the one the service holds
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_image).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.item_image).getVisibility());
+        Bitmap held = BitmapFactory.decodeFile("src/main/res/drawable/" + service.store.notifications.get(0)[2]);
         Bitmap shown = ((BitmapDrawable) ((ImageView) rows.getChildAt(0).findViewById(R.id.item_image)).getDrawable()).getBitmap();
-        assertEquals(picture.getWidth(), shown.getWidth());
-        assertEquals(picture.getHeight(), shown.getHeight());
+        assertEquals(held.getWidth(), shown.getWidth());
+        assertEquals(held.getHeight(), shown.getHeight());
     }
 }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,18 +13,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.norvalia.BaseActivity;
 import com.pridatra.HomePage;
 import com.pridatra.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import standin.Store;
 import standin.WebService;
@@ -46,12 +45,14 @@ public class SupportFragmentTest {
     public void openSupportTab() {
         service = StandIn.server();
         StandIn.signIn(service);
-        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners are not this job's
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", "");
-        home = Robolectric.buildActivity(HomePage.class, start).setup().get();
+        home = StandIn.home("");
         home.findViewById(R.id.nav_profile).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        support = home.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        support = StandIn.shown(home, SupportFragment.class).getView();
+    }
+
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
     }
 
     @Test
@@ -77,15 +78,9 @@ public class SupportFragmentTest {
 
         RecyclerView rows = status.findViewById(R.id.rv_complaintstatus);
         StandIn.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, 4000);
-        assertEquals(3, rows.getChildCount());
-        assertEquals("C1001", text(rows.getChildAt(0), R.id.comp_id));
+        assertEquals(Arrays.asList("C1001", "C1002", "C1003"), StandIn.rowTexts(rows, R.id.comp_id));
         assertEquals("Amount refunded to wallet", text(rows.getChildAt(0), R.id.comp_reply));
-        assertEquals("C1002", text(rows.getChildAt(1), R.id.comp_id));
         View mine = rows.getChildAt(2);
-        assertEquals("C1003", text(mine, R.id.comp_id));
         assertEquals("Money Transfer", text(mine, R.id.comp_type));
         assertEquals("IMPS to Arjun Mehta failed <urgent>", text(mine, R.id.comp_desc));
         assertEquals("Open", text(mine, R.id.comp_status));
