@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import com.norvalia.BaseActivity;
 import com.norvalia.GetSet.CommonGeSe;
 import com.norvalia.SessionManage;
 import com.pridatra.fragment.HomeFragment;
@@ -51,6 +52,7 @@ public class MessagingServiceTest {
 
     @Test
     public void pushShowsItsPictureCountsTheBadgeAndRefreshesHome() {
+        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // the banners (job 5) stay as loaded
         HomePage home = StandIn.home("");
         StandIn.shown(home, HomeFragment.class);
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.BaseActivity;
 import com.norvalia.SessionManage;
 
 import org.junit.After;
@@ -41,6 +42,7 @@ public class NotificationListTest {
         StandIn.signIn(service);
         Context app = RuntimeEnvironment.getApplication();
         new SessionManage(app).setPrefsCount(3);
+        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // the banners (job 5) stay as loaded
         HomePage home = StandIn.home("");
 
         home.findViewById(R.id.img_notification).performClick();

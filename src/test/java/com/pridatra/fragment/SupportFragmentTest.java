@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.BaseActivity;
 import com.pridatra.HomePage;
 import com.pridatra.R;
 
@@ -45,6 +46,7 @@ public class SupportFragmentTest {
     public void openSupportTab() {
         service = StandIn.server();
         StandIn.signIn(service);
+        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // the banners (job 5) stay as loaded
         home = StandIn.home("");
         home.findViewById(R.id.nav_profile).performClick();
         support = StandIn.shown(home, SupportFragment.class).getView();
