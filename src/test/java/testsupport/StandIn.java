@@ -163,10 +163,4 @@ public final class StandIn {
     public static void awaitProgressClosed() {
         idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
-
-    /** The message shown once a call made under a progress dialog has been answered. */
-    public static String awaitAnswer() {
-        awaitProgressClosed();
-        return awaitDialog();
-    }
 }

@@ -87,7 +87,7 @@ public class EBDAddRecipientTest {
 
         ((EditText) add.findViewById(R.id.acno)).setText("917010012345678");
         add.findViewById(R.id.btnVerify).performClick();
-        assertEquals("Account Verification Done Successfully \n Acc Name: Lakshmi Iyer\n IFSC: UTIB0000456", StandIn.awaitAnswer());
+        assertEquals("Account Verification Done Successfully \n Acc Name: Lakshmi Iyer\n IFSC: UTIB0000456", StandIn.awaitDialog());
         assertEquals("Lakshmi Iyer", text(add, R.id.rec_name));
         ((EditText) add.findViewById(R.id.rec_mobno)).setText("9811100000");
         add.findViewById(R.id.btnSubmit).performClick();
@@ -124,7 +124,7 @@ public class EBDAddRecipientTest {
         assertEquals("HDFC0000123", text(add, R.id.ifsc));
 
         add.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Beneficiary already added", StandIn.awaitAnswer());
+        assertEquals("Beneficiary already added", StandIn.awaitDialog());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class EBDMTSendNewTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Are you sure you want to delete Sunita Devi?", ((TextView) confirm.findViewById(R.id.txt_errormsg)).getText().toString());
         confirm.findViewById(R.id.btn_ok).performClick();
-        assertEquals("Beneficiary Deleted Successfully", StandIn.awaitAnswer());
+        assertEquals("Beneficiary Deleted Successfully", StandIn.awaitDialog());
         assertEquals(List.of("Arjun Mehta - 9876501234"), StandIn.rowTexts(list, R.id.recepient_name));
         assertEquals(1, service.store.sender("9123456780").beneficiaries.size());
     }
@@ -91,7 +91,7 @@ public class EBDMTSendNewTest {
         assertTrue(summary, summary.contains("A/c no : 50100234567890") && summary.contains("Charge : 15.00"));
         charge.findViewById(R.id.btn_ok).performClick();
 
-        String done = StandIn.awaitAnswer();
+        String done = StandIn.awaitDialog();
         assertTrue(done, done.startsWith("Rs 1500.00 sent to Arjun Mehta A/c 50100234567890"));
         assertEquals(new BigDecimal("3485.00"), service.store.account.balance);
         assertEquals("3485.00", CommonGeSe.GeSe.INSTANCE.getBal());

@@ -65,7 +65,7 @@ public class EBDMTSendTest {
         assertEquals("50100234567890", text(R.id.acno));
 
         screen.findViewById(R.id.btnVerify).performClick();
-        assertEquals("Account Verification Done Successfully \n Acc Name: Arjun Mehta\n IFSC: HDFC0000123", StandIn.awaitAnswer());
+        assertEquals("Account Verification Done Successfully \n Acc Name: Arjun Mehta\n IFSC: HDFC0000123", StandIn.awaitDialog());
         assertEquals("Arjun Mehta", text(R.id.rec_name));
 
         type(R.id.send_amount, "500");
@@ -75,7 +75,7 @@ public class EBDMTSendTest {
         assertEquals("Accno: 50100234567890\nIFSC: HDFC0000123\nAmount: 500\nMode: NEFT", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        String done = StandIn.awaitAnswer();
+        String done = StandIn.awaitDialog();
         assertTrue(done, done.startsWith("Rs 500.00 sent to Arjun Mehta A/c 50100234567890"));
         // 3.00 for the verification, 500.00 and the NEFT charge of 5.00 for the transfer
         assertEquals(new BigDecimal("4492.00"), service.store.account.balance);
