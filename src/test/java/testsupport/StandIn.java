@@ -164,12 +164,6 @@ public final class StandIn {
         idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The message shown once a call made under a progress dialog has been answered. */
-    public static String awaitAnswer() {
-        awaitProgressClosed();
-        return awaitDialog();
-    }
-
     /** The session Loginlib leaves: signIn's values and the profile and KYC state of the DoLogin answer. */
     public static Store.Account signInWithProfile(WebService service) {
         Store.Account a = signIn(service);
