@@ -80,4 +80,73 @@ public final class StandIn {
         idleUntil(() -> dialogMessage() != null);
         return dialogMessage();
     }
+
+    /** The session a distributor's sign-in leaves: the account one level above retailers, with the member list right (319). */
+    public static Store.Account signInDistributor(WebService service) {
+        Store.Account a = service.store.account;
+        a.memberType = String.valueOf(Integer.parseInt(a.rtLevel) - 1);
+        a.rights = a.rights + ",319";
+        return signIn(service);
+    }
+
+    /** Starts HomePage as a sign-in does (services tab), taps the home tile with the label, returns the intent it starts. */
+    public static android.content.Intent tapHomeTile(String label) {
+        com.norvalia.BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners taken as loaded: no call to their host
+        android.content.Intent start = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.pridatra.HomePage.class).putExtra("backpage", "");
+        com.pridatra.HomePage home = org.robolectric.Robolectric.buildActivity(com.pridatra.HomePage.class, start).setup().get();
+        while (shadowOf(home).getNextStartedActivity() != null) ; // its permission request, left unanswered
+        for (android.view.View tile : laidOut(home.findViewById(com.pridatra.R.id.rv_recharge))) {
+            if (label.contentEquals(((android.widget.TextView) tile.findViewById(com.pridatra.R.id.item_text)).getText())) {
+                tile.performClick();
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no home tile " + label);
+    }
+
+    /** Types text naming one member into a member picker, waits for that one suggestion and picks it as a tap does. */
+    public static void pick(android.widget.AutoCompleteTextView picker, String typed) {
+        idleUntil(() -> picker.getAdapter() != null);
+        picker.setText(typed);
+        idleUntil(() -> picker.getAdapter().getCount() == 1);
+        picker.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    /** Sets a date field through the date picker its tap opens. */
+    public static void pickDate(android.view.View field, java.time.LocalDate date) {
+        field.performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the date on through the looper
+    }
+
+    /** The rows a list shows once laid out, each as all its texts joined by " | ". */
+    public static java.util.List<String> rowTexts(androidx.recyclerview.widget.RecyclerView list) {
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (android.view.View row : laidOut(list)) {
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            collectTexts(row, texts);
+            rows.add(String.join(" | ", texts));
+        }
+        return rows;
+    }
+
+    private static java.util.List<android.view.View> laidOut(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        java.util.List<android.view.View> children = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) children.add(list.getChildAt(i));
+        return children;
+    }
+
+    private static void collectTexts(android.view.View v, java.util.List<String> texts) {
+        if (v instanceof android.widget.TextView) texts.add(((android.widget.TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
 }

@@ -175,9 +175,8 @@ class DiscountMatrix : BaseActivity() {
     {
         try {
 
-            // MEMBERCODE is sent empty and PATID as 0, so the patternid argument does not change
-            // the request.
-            CommonWebservice(this@DiscountMatrix,"<REQTYPE>GDM</REQTYPE><MEMBERCODE></MEMBERCODE><PATID>0</PATID><TYPE>" + type +"</TYPE>","GetDiscountMatrix","service.asmx",
+            // MEMBERCODE is sent empty; PATID 0 asks for the account's own pattern.
+            CommonWebservice(this@DiscountMatrix,"<REQTYPE>GDM</REQTYPE><MEMBERCODE></MEMBERCODE><PATID>" + patternid + "</PATID><TYPE>" + type +"</TYPE>","GetDiscountMatrix","service.asmx",
                     object : Websercall {
                         override fun websercallback(jsonobj: JSONObject) {
                             getdiscountres(jsonobj)

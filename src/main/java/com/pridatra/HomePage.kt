@@ -572,6 +572,8 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
             if (STcode == 0) {
 
                 val aa = jsonobj["STMSG"]
+                // the list holds this answer's rows only
+                AdapterReport.Constvalue.outstandingArray.clear()
 
                 if (aa is JSONArray) {
                     val jarray = jsonobj.getJSONArray("STMSG")

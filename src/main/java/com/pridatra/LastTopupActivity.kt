@@ -65,6 +65,8 @@ class LastTopupActivity : BaseActivity() {
                 CommonWebservice(mcontext, reqXml, "GetMemberList", "service.asmx", object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         getMemberList(jsonobj)
+                        adapter = AutoCompleteAdapter2(mcontext, R.layout.autocompletetextview_layout, GetList(mcontext, ""))
+                        acTVTxt.setAdapter(adapter)
                     }
                 })
             }

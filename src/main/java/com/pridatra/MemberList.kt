@@ -101,11 +101,13 @@ class MemberList : BaseActivity() {
             val ServiceType: String = "<REQTYPE>GML</REQTYPE>"
             val MethodName = "GetMemberList"
             val URL = "service.asmx"
-            // The JSON reply is handed to getMemberList. An exception while starting the request
-            // is only printed, so the screen keeps its current list.
+            // getMemberList stores the reply in the member table, which is then read back and
+            // shown. An exception while starting the request is only printed.
             CommonWebservice(this,ServiceType,MethodName,URL,object : Websercall{
                 override fun websercallback(jsonobj: JSONObject) {
                     getMemberList(jsonobj)
+                    mData = GetMemeberList(this@MemberList)
+                    setmemberlist()
                 }
 
             })

@@ -166,11 +166,12 @@ class MyLedger : BaseActivity() {
                         object : Websercall {
                             override fun websercallback(jsonobj: JSONObject) {
                                 getMemberList(jsonobj)
+                                adapter = AutoCompleteAdapter2(this@MyLedger, R.layout.autocompletetextview_layout, GetList(this@MyLedger, ""))
+                                findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setAdapter(adapter)
                             }
                         })
             }
         }
-        findViewById<AutoCompleteTextView>(R.id.member_autocomplete).visibility = View.GONE
 
         MethodNM = "GetMemberLedger"
         RequestNM = ""

@@ -225,7 +225,7 @@ class TopupReciveList : BaseActivity() {
         try {
             // The date strings go into the request unchanged. The server receives day/month/year
             // without zero padding.
-            val req = "<REQTYPE>TRL</REQTYPE><MEMBERCODE></MEMBERCODE>" +
+            val req = "<REQTYPE>TRL</REQTYPE><MEMBERCODE>$selMCode</MEMBERCODE>" +
                     "<FDT>${GeSe.fromdate}</FDT><TDT>${GeSe.todate}</TDT><ST>$status</ST>"
 
             // The response arrives through the callback, so the list is filled asynchronously

@@ -16,9 +16,9 @@ import com.norvalia.GetSet.AdapterHomepageGeSe
 import com.nornenix.R
 
 /**
- * The home services grid: icon and name per tile. The last-topups tile opens the app's
- * LastTopupActivity (by class name, as this module reaches the app); the services without a
- * screen say Coming Soon. The context must be an Activity.
+ * The home services grid: icon and name per tile. The last-topups and member-list tiles open the
+ * app's LastTopupActivity and MemberList (by class name, as this module reaches the app); the
+ * services without a screen say Coming Soon. The context must be an Activity.
  */
 open class HomePageAdapter(
     private val context: Context,
@@ -39,9 +39,14 @@ open class HomePageAdapter(
         holder.txtTitle.text = se.name
         holder.imgIcon.setImageResource(se.id)
         holder.itemView.setOnClickListener {
-            if (se.name == context.resources.getString(R.string.lasttopup)) {
+            val screen = when (se.name) {
+                context.resources.getString(R.string.lasttopup) -> "com.pridatra.LastTopupActivity"
+                context.resources.getString(R.string.lbl_memberlist) -> "com.pridatra.MemberList"
+                else -> null
+            }
+            if (screen != null) {
                 val intent = Intent()
-                intent.setClassName(context, "com.pridatra.LastTopupActivity")
+                intent.setClassName(context, screen)
                 context.startActivity(intent)
                 (context as Activity).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 context.finish()

@@ -1,0 +1,63 @@
+package com.pridatra;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import testsupport.StandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiscountMatrixTest {
+
+    /** DiscountMatrix as the commission tile starts it: a plain intent, no type. */
+    private static DiscountMatrix open() {
+        return Robolectric.buildActivity(DiscountMatrix.class,
+                new Intent(RuntimeEnvironment.getApplication(), DiscountMatrix.class)).setup().get();
+    }
+
+    @Test
+    public void aDistributorSeesTheMatrixOfThePatternItChooses() {
+        StandIn.signInDistributor(StandIn.server());
+        DiscountMatrix screen = open();
+        Spinner patterns = screen.findViewById(R.id.compspinner);
+        RecyclerView list = screen.findViewById(R.id.rv_rpt);
+        StandIn.idleUntil(() -> patterns.getAdapter() != null && list.getAdapter() != null);
+        assertTrue(patterns.isShown());
+        assertEquals(3, patterns.getAdapter().getCount());
+        assertEquals("Airtel Prepaid | 2.50 | Percentage", StandIn.rowTexts(list).get(0));
+
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        patterns.setSelection(1, false); // Retailer Gold
+        StandIn.idleUntil(() -> list.getAdapter() != before);
+        List<String> rows = StandIn.rowTexts(list);
+        assertEquals(4, rows.size());
+        assertEquals("Airtel Prepaid | 3.00 | Percentage", rows.get(0));
+        assertEquals("Tata Play DTH | 3.50 | Percentage", rows.get(2));
+    }
+
+    @Test
+    public void aRetailerGetsItsOwnMatrixWithoutAPatternChoice() {
+        StandIn.signIn(StandIn.server());
+        DiscountMatrix screen = open();
+        RecyclerView list = screen.findViewById(R.id.rv_rpt);
+        StandIn.idleUntil(() -> list.getAdapter() != null);
+
+        assertFalse(screen.findViewById(R.id.compspinner).isShown());
+        List<String> rows = StandIn.rowTexts(list);
+        assertEquals(4, rows.size());
+        assertEquals("Jio Prepaid | 2.00 | Percentage", rows.get(1));
+    }
+}
