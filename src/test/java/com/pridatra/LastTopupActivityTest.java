@@ -71,7 +71,7 @@ public class LastTopupActivityTest {
         LastTopupActivity screen = open();
 
         StandIn.pick((AutoCompleteTextView) screen.findViewById(R.id.member_autocomplete), "Nisha");
-        assertEquals("Transaction Not Found", StandIn.awaitDialog());
+        StandIn.idleUntil(() -> "Transaction Not Found".equals(StandIn.dialogMessage())); // not awaitDialog: the progress dialog may still be the latest
         assertFalse(screen.findViewById(R.id.recyclerview).isShown());
     }
 }
