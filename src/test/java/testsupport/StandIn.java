@@ -69,10 +69,11 @@ public final class StandIn {
         }
     }
 
-    /** The message of the last dialog shown, or null. */
+    /** The message of the last dialog shown, or null (also while a progress dialog is the last). */
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+        return dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog ? null
+                : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Waits for a dialog with a message and returns that message. */

@@ -71,7 +71,7 @@ public class LastTopupActivityTest {
         LastTopupActivity screen = open();
 
         StandIn.pick((AutoCompleteTextView) screen.findViewById(R.id.member_autocomplete), "Nisha");
-        StandIn.idleUntil(() -> "Transaction Not Found".equals(StandIn.dialogMessage())); // not awaitDialog: the progress dialog may still be the latest
+        assertEquals("Transaction Not Found", StandIn.awaitDialog());
         assertFalse(screen.findViewById(R.id.recyclerview).isShown());
     }
 }

@@ -53,7 +53,7 @@ public class MemberListTest {
         service.store.members.clear();
         MemberList screen = Robolectric.buildActivity(MemberList.class).setup().get();
 
-        StandIn.idleUntil(() -> "No member found".equals(StandIn.dialogMessage())); // not awaitDialog: the progress dialog may still be the latest
+        assertEquals("No member found", StandIn.awaitDialog());
         assertEquals(0, StandIn.rowTexts(screen.findViewById(R.id.rv_memberlist)).size());
     }
 }

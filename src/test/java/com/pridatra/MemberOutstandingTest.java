@@ -65,7 +65,7 @@ public class MemberOutstandingTest {
         service.store.members.clear();
         HomePage home = confirmWallet(new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", ""));
 
-        StandIn.idleUntil(() -> "No member found".equals(StandIn.dialogMessage())); // not awaitDialog: the progress dialog may still be the latest
+        assertEquals("No member found", StandIn.awaitDialog());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
