@@ -1,12 +1,26 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
 
+import com.pridatra.HomePage;
+import com.pridatra.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.Store;
@@ -82,6 +96,56 @@ public final class StandIn {
         return dialogMessage();
     }
 
+    /** The texts of a list's rows (each row's TextView textId), laid out as on a phone screen. */
+    public static List<String> rowTexts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Taps the row of a list whose TextView textId shows the text. */
+    public static void tapRow(RecyclerView list, int textId, String text) {
+        for (View row : rows(list)) {
+            if (((TextView) row.findViewById(textId)).getText().toString().equals(text)) {
+                row.performClick();
+                return;
+            }
+        }
+        fail("no row " + text + " in " + rowTexts(list, textId));
+    }
+
+    private static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
+    }
+
+    private static final List<ActivityController<HomePage>> homes = new ArrayList<>();
+
+    /** Starts the home as Loginlib (backpage "") and the screens going back to it do. */
+    public static HomePage home(String backpage) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", backpage);
+        ActivityController<HomePage> home = Robolectric.buildActivity(HomePage.class, intent).setup();
+        homes.add(home);
+        shadowOf(home.get()).getNextStartedActivity(); // the system's permission request
+        return home.get();
+    }
+
+    /** Closes the homes a test started (call from @After), so their broadcast receivers go with them. */
+    public static void closeHomes() {
+        for (ActivityController<HomePage> home : homes) home.pause().stop().destroy();
+        homes.clear();
+    }
+
+    /** Waits until the home shows a fragment of the type in its container, and returns it. */
+    public static <T extends Fragment> T shown(HomePage home, Class<T> type) {
+        idleUntil(() -> type.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.container)));
+        return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
     /** The session a distributor's sign-in leaves: the account one level above retailers, with the member list right (319). */
     public static Store.Account signInDistributor(WebService service) {
         Store.Account a = service.store.account;
@@ -90,15 +154,11 @@ public final class StandIn {
         return signIn(service);
     }
 
-    /** Starts HomePage as a sign-in does (services tab), taps the home tile with the label, returns the intent it starts. */
-    public static android.content.Intent tapHomeTile(String label) {
-        com.norvalia.BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners taken as loaded: no call to their host
-        android.content.Intent start = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.pridatra.HomePage.class).putExtra("backpage", "");
-        com.pridatra.HomePage home = org.robolectric.Robolectric.buildActivity(com.pridatra.HomePage.class, start).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) ; // its permission request, left unanswered
-        for (android.view.View tile : laidOut(home.findViewById(com.pridatra.R.id.rv_recharge))) {
-            if (label.contentEquals(((android.widget.TextView) tile.findViewById(com.pridatra.R.id.item_text)).getText())) {
+    /** Starts the home as a sign-in does (services tab), taps the home tile with the label, returns the intent it starts. */
+    public static Intent tapHomeTile(String label) {
+        HomePage home = home("");
+        for (View tile : rows(home.findViewById(R.id.rv_recharge))) {
+            if (label.contentEquals(((TextView) tile.findViewById(R.id.item_text)).getText())) {
                 tile.performClick();
                 return shadowOf(home).getNextStartedActivity();
             }
@@ -115,7 +175,7 @@ public final class StandIn {
     }
 
     /** Sets a date field through the date picker its tap opens. */
-    public static void pickDate(android.view.View field, java.time.LocalDate date) {
+    public static void pickDate(View field, java.time.LocalDate date) {
         field.performClick();
         android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
@@ -123,28 +183,19 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the date on through the looper
     }
 
-    /** The rows a list shows once laid out, each as all its texts joined by " | ". */
-    public static java.util.List<String> rowTexts(androidx.recyclerview.widget.RecyclerView list) {
-        java.util.List<String> rows = new java.util.ArrayList<>();
-        for (android.view.View row : laidOut(list)) {
-            java.util.List<String> texts = new java.util.ArrayList<>();
+    /** The rows a list shows, each as all its texts joined by " | ". */
+    public static List<String> rowLines(RecyclerView list) {
+        List<String> lines = new ArrayList<>();
+        for (View row : rows(list)) {
+            List<String> texts = new ArrayList<>();
             collectTexts(row, texts);
-            rows.add(String.join(" | ", texts));
+            lines.add(String.join(" | ", texts));
         }
-        return rows;
+        return lines;
     }
 
-    private static java.util.List<android.view.View> laidOut(androidx.recyclerview.widget.RecyclerView list) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        java.util.List<android.view.View> children = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) children.add(list.getChildAt(i));
-        return children;
-    }
-
-    private static void collectTexts(android.view.View v, java.util.List<String> texts) {
-        if (v instanceof android.widget.TextView) texts.add(((android.widget.TextView) v).getText().toString());
+    private static void collectTexts(View v, List<String> texts) {
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) v;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);

@@ -37,12 +37,12 @@ public class DiscountMatrixTest {
         StandIn.idleUntil(() -> patterns.getAdapter() != null && list.getAdapter() != null);
         assertTrue(patterns.isShown());
         assertEquals(3, patterns.getAdapter().getCount());
-        assertEquals("Airtel Prepaid | 2.50 | Percentage", StandIn.rowTexts(list).get(0));
+        assertEquals("Airtel Prepaid | 2.50 | Percentage", StandIn.rowLines(list).get(0));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         patterns.setSelection(1, false); // Retailer Gold
         StandIn.idleUntil(() -> list.getAdapter() != before);
-        List<String> rows = StandIn.rowTexts(list);
+        List<String> rows = StandIn.rowLines(list);
         assertEquals(4, rows.size());
         assertEquals("Airtel Prepaid | 3.00 | Percentage", rows.get(0));
         assertEquals("Tata Play DTH | 3.50 | Percentage", rows.get(2));
@@ -56,7 +56,7 @@ public class DiscountMatrixTest {
         StandIn.idleUntil(() -> list.getAdapter() != null);
 
         assertFalse(screen.findViewById(R.id.compspinner).isShown());
-        List<String> rows = StandIn.rowTexts(list);
+        List<String> rows = StandIn.rowLines(list);
         assertEquals(4, rows.size());
         assertEquals("Jio Prepaid | 2.00 | Percentage", rows.get(1));
     }

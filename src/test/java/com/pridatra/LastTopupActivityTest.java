@@ -5,6 +5,7 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LastTopupActivityTest {
 
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
+
     /** LastTopupActivity as the home's last topup tile starts it, once its first list has come. */
     private static LastTopupActivity open() {
         Intent start = StandIn.tapHomeTile(RuntimeEnvironment.getApplication().getString(R.string.lasttopup));
@@ -40,14 +46,14 @@ public class LastTopupActivityTest {
         StandIn.signInDistributor(StandIn.server());
         LastTopupActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.recyclerview);
-        List<String> rows = StandIn.rowTexts(list);
+        List<String> rows = StandIn.rowLines(list);
         assertEquals(3, rows.size());
         assertTrue(rows.get(2), rows.get(2).startsWith("Farooq Recharge Hub (RT1004) | 800.00 | Farooq  9845034567"));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         StandIn.pick(screen.findViewById(R.id.member_autocomplete), "Kiran");
         StandIn.idleUntil(() -> list.getAdapter() != before);
-        rows = StandIn.rowTexts(list);
+        rows = StandIn.rowLines(list);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Kiran Telecom (RT1002) | 500.00 | Kiran  9845012345"));
     }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MemberListTest {
 
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
+
     @Test
     public void memberTileListsTheMembersOnTheFirstVisitAndSearchFilters() {
         StandIn.signInDistributor(StandIn.server());
@@ -31,19 +37,19 @@ public class MemberListTest {
         RecyclerView list = screen.findViewById(R.id.rv_memberlist);
 
         StandIn.idleUntil(() -> list.getAdapter() != null);
-        List<String> rows = StandIn.rowTexts(list);
+        List<String> rows = StandIn.rowLines(list);
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Kiran Telecom (RT1002) | 2000.00 | Kiran Shetty  9845012345"));
 
         EditText search = screen.findViewById(R.id.edt_search);
         search.setText("Mee");
-        assertEquals(3, StandIn.rowTexts(list).size());
+        assertEquals(3, StandIn.rowLines(list).size());
         search.setText("Meena");
-        rows = StandIn.rowTexts(list);
+        rows = StandIn.rowLines(list);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Meena Mobiles (RT1003) | 2020.50"));
         search.setText("");
-        assertEquals(3, StandIn.rowTexts(list).size());
+        assertEquals(3, StandIn.rowLines(list).size());
     }
 
     @Test
@@ -54,6 +60,6 @@ public class MemberListTest {
         MemberList screen = Robolectric.buildActivity(MemberList.class).setup().get();
 
         assertEquals("No member found", StandIn.awaitDialog());
-        assertEquals(0, StandIn.rowTexts(screen.findViewById(R.id.rv_memberlist)).size());
+        assertEquals(0, StandIn.rowLines(screen.findViewById(R.id.rv_memberlist)).size());
     }
 }

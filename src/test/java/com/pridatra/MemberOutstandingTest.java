@@ -1,17 +1,16 @@
 package com.pridatra;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvalia.BaseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -26,11 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MemberOutstandingTest {
 
-    /** HomePage as the intent starts it; its wallet choice is confirmed, which asks for the outstanding. */
-    private static HomePage confirmWallet(Intent start) {
-        BaseActivity.Constvalue.INSTANCE.setReqirebanner(false); // banners taken as loaded: no call to their host
-        HomePage home = Robolectric.buildActivity(HomePage.class, start).setup().get();
-        while (shadowOf(home).getNextStartedActivity() != null) ; // its permission request, left unanswered
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
+
+    /** The home as backpage starts it; its wallet choice is confirmed, which asks for the outstanding. */
+    private static HomePage confirmWallet(String backpage) {
+        HomePage home = StandIn.home(backpage);
         home.walletSelection(home, new CharSequence[]{BaseActivity.Constvalue.INSTANCE.getSRegulerWalletNm(),
                 BaseActivity.Constvalue.INSTANCE.getSDMRWalletNm()});
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -40,21 +42,23 @@ public class MemberOutstandingTest {
     @Test
     public void outstandingFromHomeShowsTheTotalAndEachMemberOnceOnEveryVisit() {
         StandIn.signInDistributor(StandIn.server());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", "");
+        String backpage = "";
         for (int visit = 1; visit <= 2; visit++) {
-            HomePage home = confirmWallet(start);
+            HomePage home = confirmWallet(backpage);
             StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
             MemberOutstanding screen = Robolectric.buildActivity(MemberOutstanding.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
 
             assertEquals("1300.00", ((TextView) screen.findViewById(R.id.txt_ttloutstanding)).getText().toString());
-            List<String> rows = StandIn.rowTexts(screen.findViewById(R.id.rv_rpt));
+            List<String> rows = StandIn.rowLines(screen.findViewById(R.id.rv_rpt));
             assertEquals(3, rows.size());
             assertEquals("Meena Mobiles (RT1003) | 500.00 | Refill: 1200.00  Received: 700.00  Debit: 0.00\nBalance: 2020.50",
                     rows.get(1));
 
             screen.onBackPressed();
-            start = shadowOf(screen).getNextStartedActivity();
+            Intent back = shadowOf(screen).getNextStartedActivity();
+            assertEquals(HomePage.class.getName(), back.getComponent().getClassName());
+            backpage = back.getStringExtra("backpage");
         }
     }
 
@@ -63,7 +67,7 @@ public class MemberOutstandingTest {
         WebService service = StandIn.server();
         StandIn.signInDistributor(service);
         service.store.members.clear();
-        HomePage home = confirmWallet(new Intent(RuntimeEnvironment.getApplication(), HomePage.class).putExtra("backpage", ""));
+        HomePage home = confirmWallet("");
 
         assertEquals("No member found", StandIn.awaitDialog());
         assertNull(shadowOf(home).getNextStartedActivity());

@@ -43,7 +43,7 @@ public class MyLedgerTest {
 
         RecyclerView list = ledger.findViewById(R.id.rv_rpt);
         StandIn.idleUntil(() -> list.getAdapter() != null);
-        List<String> rows = StandIn.rowTexts(list);
+        List<String> rows = StandIn.rowLines(list);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).endsWith(" | 820.50 | Opening balance | 820.50 | 0.00"));
         assertTrue(rows.get(1), rows.get(1).endsWith(" | 2020.50 | Topup from Rao Mobile Point | 1200.00 | 0.00"));
@@ -55,7 +55,7 @@ public class MyLedgerTest {
         MyLedger ledger = open();
         RecyclerView list = ledger.findViewById(R.id.rv_rpt);
         StandIn.idleUntil(() -> list.getAdapter() != null);
-        assertEquals(3, StandIn.rowTexts(list).size());
+        assertEquals(3, StandIn.rowLines(list).size());
 
         StandIn.pickDate(ledger.findViewById(R.id.setTrnTodate), LocalDate.now().minusDays(1));
         ledger.findViewById(R.id.imgsearch).performClick();

@@ -36,7 +36,7 @@ public class TopupReciveListTest {
 
     private static List<String> rowsAfter(RecyclerView list, RecyclerView.Adapter<?> before) {
         StandIn.idleUntil(() -> list.getAdapter() != before);
-        return StandIn.rowTexts(list);
+        return StandIn.rowLines(list);
     }
 
     @Test
@@ -48,7 +48,7 @@ public class TopupReciveListTest {
 
         TopupReciveList screen = open();
         RecyclerView list = screen.findViewById(R.id.rv_rpt);
-        List<String> rows = StandIn.rowTexts(list);
+        List<String> rows = StandIn.rowLines(list);
         assertEquals(2, rows.size());
         assertTrue(rows.get(0), rows.get(0).contains("Cash | 650.00 | ") && rows.get(0).contains("Status: Accepted"));
         assertTrue(rows.get(1), rows.get(1).contains("UPI | 1000.00 | ") && rows.get(1).contains("Status: Pending"));

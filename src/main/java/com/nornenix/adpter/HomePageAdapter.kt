@@ -16,9 +16,10 @@ import com.norvalia.GetSet.AdapterHomepageGeSe
 import com.nornenix.R
 
 /**
- * The home services grid: icon and name per tile. The last-topups and member-list tiles open the
- * app's LastTopupActivity and MemberList (by class name, as this module reaches the app); the
- * services without a screen say Coming Soon. The context must be an Activity.
+ * The home services grid: icon and name per tile. The last-topups, member list and online topup
+ * tiles open the app's LastTopupActivity, MemberList and PAUPGActivity (by class name, as this
+ * module reaches the app); the services without a screen say Coming Soon. The context must be an
+ * Activity.
  */
 open class HomePageAdapter(
     private val context: Context,
@@ -42,6 +43,7 @@ open class HomePageAdapter(
             val screen = when (se.name) {
                 context.resources.getString(R.string.lasttopup) -> "com.pridatra.LastTopupActivity"
                 context.resources.getString(R.string.lbl_memberlist) -> "com.pridatra.MemberList"
+                context.resources.getString(R.string.onlinetopup) -> "com.pridatra.PAUPGActivity"
                 else -> null
             }
             if (screen != null) {
