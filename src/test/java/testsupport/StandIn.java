@@ -1,15 +1,18 @@
 package testsupport;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.GetSet.CommonGeSe;
+import com.solritra.easebuzzdmr.EBDMTSendNew;
 
 import com.pridatra.HomePage;
 import com.pridatra.R;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,11 +87,10 @@ public final class StandIn {
         }
     }
 
-    /** The message of the last dialog shown, or null (also while a progress dialog is the last). */
+    /** The message of the last dialog shown, or null (a progress dialog, which shows while a call is out, has none). */
     public static String dialogMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null || !dialog.isShowing() || dialog instanceof android.app.ProgressDialog ? null
-                : String.valueOf(shadowOf(dialog).getMessage());
+        return dialog == null || !dialog.isShowing() || dialog instanceof ProgressDialog ? null : String.valueOf(shadowOf(dialog).getMessage());
     }
 
     /** Waits for a dialog with a message and returns that message. */
@@ -146,6 +149,27 @@ public final class StandIn {
         return type.cast(home.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
+    /** EBDMTSendNew opened as the home's send card opens it, with the sender logged in. */
+    public static EBDMTSendNew senderLoggedIn(String mobile) {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), EBDMTSendNew.class);
+        EBDMTSendNew send = Robolectric.buildActivity(EBDMTSendNew.class, start).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText(mobile);
+        send.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(() -> send.findViewById(R.id.senderDetailLayout).isShown());
+        return send;
+    }
+
+    /** Waits until no progress dialog shows, as when a screen's service call has been answered. */
+    public static void awaitProgressClosed() {
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The message shown once a call made under a progress dialog has been answered. */
+    public static String awaitAnswer() {
+        awaitProgressClosed();
+        return awaitDialog();
+    }
+
     /** The session a distributor's sign-in leaves: the account one level above retailers, with the member list right (319). */
     public static Store.Account signInDistributor(WebService service) {
         Store.Account a = service.store.account;
@@ -177,7 +201,7 @@ public final class StandIn {
     /** Sets a date field through the date picker its tap opens. */
     public static void pickDate(View field, java.time.LocalDate date) {
         field.performClick();
-        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the date on through the looper
