@@ -164,12 +164,6 @@ public final class StandIn {
         idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The message shown once a call made under a progress dialog has been answered. */
-    public static String awaitAnswer() {
-        awaitProgressClosed();
-        return awaitDialog();
-    }
-
     /** The session a distributor's sign-in leaves: the account one level above retailers, with the member list right (319). */
     public static Store.Account signInDistributor(WebService service) {
         Store.Account a = service.store.account;
