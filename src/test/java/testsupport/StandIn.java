@@ -164,6 +164,62 @@ public final class StandIn {
         idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    /** The session a distributor's sign-in leaves: the account one level above retailers, with the member list right (319). */
+    public static Store.Account signInDistributor(WebService service) {
+        Store.Account a = service.store.account;
+        a.memberType = String.valueOf(Integer.parseInt(a.rtLevel) - 1);
+        a.rights = a.rights + ",319";
+        return signIn(service);
+    }
+
+    /** Starts the home as a sign-in does (services tab), taps the home tile with the label, returns the intent it starts. */
+    public static Intent tapHomeTile(String label) {
+        HomePage home = home("");
+        for (View tile : rows(home.findViewById(R.id.rv_recharge))) {
+            if (label.contentEquals(((TextView) tile.findViewById(R.id.item_text)).getText())) {
+                tile.performClick();
+                return shadowOf(home).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no home tile " + label);
+    }
+
+    /** Types text naming one member into a member picker, waits for that one suggestion and picks it as a tap does. */
+    public static void pick(android.widget.AutoCompleteTextView picker, String typed) {
+        idleUntil(() -> picker.getAdapter() != null);
+        picker.setText(typed);
+        idleUntil(() -> picker.getAdapter().getCount() == 1);
+        picker.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    /** Sets a date field through the date picker its tap opens. */
+    public static void pickDate(View field, java.time.LocalDate date) {
+        field.performClick();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog hands the date on through the looper
+    }
+
+    /** The rows a list shows, each as all its texts joined by " | ". */
+    public static List<String> rowLines(RecyclerView list) {
+        List<String> lines = new ArrayList<>();
+        for (View row : rows(list)) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(row, texts);
+            lines.add(String.join(" | ", texts));
+        }
+        return lines;
+    }
+
+    private static void collectTexts(View v, List<String> texts) {
+        if (v instanceof TextView) texts.add(((TextView) v).getText().toString());
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
+        }
+    }
+
     /** The session Loginlib leaves: signIn's values and the profile and KYC state of the DoLogin answer. */
     public static Store.Account signInWithProfile(WebService service) {
         Store.Account a = signIn(service);
