@@ -23,7 +23,9 @@ final class Accounts {
                     "AADHARNO", a.aadharNo, "PANNO", a.panNo, "PINCODE", a.pincode, "CITY", a.city, "STATEID", a.stateId,
                     "MOBILENO", a.mobile, "SMSPWD", a.smsPin, "BALANCE", Store.money(a.balance),
                     "MEMBERTYPE", a.memberType, "RTLEVEL", a.rtLevel, "RIGHTS", a.rights,
-                    "KYCS", a.kycStatus, "KYCM", a.kycMessage, "LOGINLOGID", String.valueOf(a.loginLogId)));
+                    "KYCS", a.kycStatus, "KYCM", a.kycMessage, "LOGINLOGID", String.valueOf(a.loginLogId),
+                    "CUMOBILE", service.store.careMobile, "CUEMAIL", service.store.careEmail, "CUADD1", service.store.careAddress1,
+                    "CUADD2", service.store.careAddress2, "CUADD3", service.store.careAddress3, "CHATTITLE", service.store.chatNumber));
         });
 
         service.on("DoLogout", call -> {

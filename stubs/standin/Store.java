@@ -139,6 +139,9 @@ public class Store {
     public final Map<String, PgOrder> pgOrders = new HashMap<>();
     /** Pay module sessions: SESSIONID -> open. */
     public final Map<String, Boolean> paySessions = new HashMap<>();
+    /** Customer care as the sign-in answer gives it: mobile, email, three address lines, and the WhatsApp number. */
+    public String careMobile = "18004251234", careEmail = "care@example.com", careAddress1 = "4th Floor, Trade Centre",
+            careAddress2 = "MG Road", careAddress3 = "Bengaluru 560001", chatNumber = "9900011223";
     /** The last OTP sent; tests read it as the customer would from the SMS. */
     public String lastOtp;
     public final BigDecimal verifyCharge = new BigDecimal("3.00");

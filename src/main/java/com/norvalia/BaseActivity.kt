@@ -1515,6 +1515,7 @@ open class BaseActivity : AppCompatActivity() {
                     mdata.mobno = mobile
                     mdata.commision = comission
                     mdata.kycstatus = kycstaus
+                    mdata.kycmsg = cursor.getString(cursor.getColumnIndex(database.COLUMN_KYSMSG))
                     mdata.balance = balance
                     mdata.dmrbal = gpayBalance
 

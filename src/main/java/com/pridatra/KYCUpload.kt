@@ -17,7 +17,7 @@ import org.json.JSONObject
  * KYC upload (the online topup's KYC sheet and the drawer): the member's KYC state, PAN and Aadhaar
  * numbers and a photo of the document picked from the gallery; the service method KYCUpload gets
  * the numbers and the photo as Base64 JPEG. The answer's KYCS and STMSG become the session's KYC
- * status and the KYC state shown.
+ * status and the KYC state shown, and the numbers sent become the session's.
  */
 class KYCUpload : BaseActivity() {
     private var document: Bitmap? = null
@@ -57,13 +57,17 @@ class KYCUpload : BaseActivity() {
                 toastValidationMessage(this, resources.getString(message), R.drawable.error)
                 return@setOnClickListener
             }
-            CommonWebservice(this, "<REQTYPE>KYCU</REQTYPE><PANNO>" + panNo.text.toString().trim() + "</PANNO><AADHARNO>" +
-                    aadharNo.text.toString().trim() + "</AADHARNO><DOC>" + bitmapToBase64(document!!, Bitmap.CompressFormat.JPEG, 80) + "</DOC>",
+            val pan = panNo.text.toString().trim()
+            val aadhar = aadharNo.text.toString().trim()
+            CommonWebservice(this, "<REQTYPE>KYCU</REQTYPE><PANNO>" + pan + "</PANNO><AADHARNO>" +
+                    aadhar + "</AADHARNO><DOC>" + bitmapToBase64(document!!, Bitmap.CompressFormat.JPEG, 80) + "</DOC>",
                 "KYCUpload", "service.asmx", object : Websercall {
                     override fun websercallback(jsonobj: JSONObject) {
                         if (jsonobj.getInt("STCODE") == 0) {
                             GeSe.KYCS = jsonobj.getInt("KYCS")
                             GeSe.KYCM = jsonobj.getString("STMSG")
+                            GeSe.panCardNo = pan
+                            GeSe.aadharNo = aadhar
                             status.text = GeSe.KYCM
                             toastValidationMessage(this@KYCUpload, jsonobj.getString("STMSG"), R.drawable.succes)
                         } else {

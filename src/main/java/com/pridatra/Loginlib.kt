@@ -86,6 +86,12 @@ class Loginlib(private val context: Context) {
         GeSe.KYCS = member.getInt("KYCS")
         GeSe.KYCM = member.getString("KYCM")
         GeSe.loginLogId = member.getString("LOGINLOGID")
+        GeSe.CUmobile = member.getString("CUMOBILE")
+        GeSe.CUemail = member.getString("CUEMAIL")
+        GeSe.CUadd1 = member.getString("CUADD1")
+        GeSe.CUadd2 = member.getString("CUADD2")
+        GeSe.CUadd3 = member.getString("CUADD3")
+        GeSe.chatTitle = member.getString("CHATTITLE")
 
         val home = Intent(context, HomePage::class.java)
         home.putExtra("backpage", "")

@@ -1,15 +1,16 @@
 package com.pridatra;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pridatra.fragment.ReportsFragment;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -18,14 +19,22 @@ import testsupport.StandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscountMatrixTest {
 
-    /** DiscountMatrix as the commission tile starts it: a plain intent, no type. */
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
+
+    /** DiscountMatrix as the Reports tab's My Commission tile starts it. */
     private static DiscountMatrix open() {
-        return Robolectric.buildActivity(DiscountMatrix.class,
-                new Intent(RuntimeEnvironment.getApplication(), DiscountMatrix.class)).setup().get();
+        HomePage home = StandIn.home("report");
+        RecyclerView reports = StandIn.shown(home, ReportsFragment.class).getView().findViewById(R.id.rv_report);
+        StandIn.tapRow(reports, R.id.item_text, home.getString(R.string.txt_mycommission));
+        return Robolectric.buildActivity(DiscountMatrix.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     @Test

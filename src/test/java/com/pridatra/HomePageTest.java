@@ -1,5 +1,6 @@
 package com.pridatra;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -62,10 +64,13 @@ public class HomePageTest {
 
     @Test
     public void homeShowsItsFourTabs() {
-        CommonGeSe.GeSe.INSTANCE.setKYCS(service.store.account.kycStatus); // as Loginlib leaves them
-        CommonGeSe.GeSe.INSTANCE.setKYCM(service.store.account.kycMessage);
+        Activity login = Robolectric.buildActivity(Activity.class).setup().get(); // the sign-in the login screen sends
+        new Loginlib(login).callData("<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>RT1001</USERID><PWD>Pass1234</PWD></MRREQ>", "DoLogin", "RT1001", "Pass1234");
+        StandIn.idleUntil(login::isFinishing);
         HomePage home = StandIn.home("");
         View services = StandIn.shown(home, HomeFragment.class).getView();
+        services.findViewById(R.id.fab_whatsapp).performClick();
+        assertEquals("https://wa.me/+91 " + service.store.chatNumber, shadowOf(home).getNextStartedActivity().getDataString());
         assertEquals(Arrays.asList("Tuition Fees", "Credit Card Bill", "Pay", "Money Transfer"),
                 StandIn.rowTexts(services.findViewById(R.id.rv_transfermoney), R.id.item_text));
         assertEquals(Arrays.asList("Prepaid", "DTH", "Postpaid", "Landline"),
@@ -83,13 +88,17 @@ public class HomePageTest {
 
         home.findViewById(R.id.nav_reports).performClick();
         View reports = StandIn.shown(home, ReportsFragment.class).getView();
-        assertEquals(Arrays.asList("My Ledger", "Topup Receive List", "Credit Card Report", "Credit Card Pay Refund", "Payout Report"),
+        assertEquals(Arrays.asList("My Ledger", "Topup Receive List", "Credit Card Report", "Credit Card Pay Refund", "Payout Report", "My Commission"),
                 StandIn.rowTexts(reports.findViewById(R.id.rv_report), R.id.item_text));
 
         home.findViewById(R.id.nav_profile).performClick();
         View profile = StandIn.shown(home, SupportFragment.class).getView();
         assertEquals(service.store.account.firm, text(profile, R.id.header_userName));
         assertEquals(service.store.account.mobile, text(profile, R.id.header_mobile));
+        assertEquals(service.store.careMobile, text(profile, R.id.cumob));
+        assertEquals(service.store.careEmail, text(profile, R.id.gmail));
+        assertEquals(service.store.careAddress1 + "\n" + service.store.careAddress2 + "\n" + service.store.careAddress3,
+                text(profile, R.id.cu_address));
         TextView kyc = profile.findViewById(R.id.txt_balance);
         assertEquals("KYC approved", kyc.getText().toString());
         assertEquals(home.getColor(R.color.green), kyc.getCurrentTextColor());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.norvalia.GetSet.CommonGeSe;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class KYCUploadTest {
         screen = Robolectric.buildActivity(KYCUpload.class, start).setup().get();
     }
 
+    @After
+    public void closeHomes() {
+        StandIn.closeHomes();
+    }
+
     /** Picks the document photo from the gallery through the screen's picker. */
     private void pickDocument(int width, int height) {
         screen.findViewById(R.id.img_document).performClick();
@@ -73,6 +79,8 @@ public class KYCUploadTest {
         pickDocument(500, 300);
         ImageView document = screen.findViewById(R.id.img_document);
         assertEquals(300, ((BitmapDrawable) document.getDrawable()).getBitmap().getWidth());
+        ((EditText) screen.findViewById(R.id.edt_panno)).setText("FGHIJ5678K");
+        ((EditText) screen.findViewById(R.id.edt_aadharno)).setText("567856785678");
 
         screen.findViewById(R.id.btn_kycupload).performClick();
         StandIn.idleUntil(() -> "KYC approved".equals(StandIn.dialogMessage()));
@@ -82,6 +90,10 @@ public class KYCUploadTest {
         assertEquals(1, a.kycStatus);
         assertEquals(300, a.kycDocument.getWidth());
         assertEquals(300, a.kycDocument.getHeight());
+
+        EditProfile profile = Robolectric.buildActivity(EditProfile.class, StandIn.tapProfileMenu("My Profile")).setup().get();
+        assertEquals("FGHIJ5678K", ((TextView) profile.findViewById(R.id.pancard)).getText().toString());
+        assertEquals("567856785678", ((TextView) profile.findViewById(R.id.aadharno)).getText().toString());
     }
 
     @Test

@@ -30,7 +30,9 @@ public class MemberListTest {
 
     @Test
     public void memberTileListsTheMembersOnTheFirstVisitAndSearchFilters() {
-        StandIn.signInDistributor(StandIn.server());
+        WebService service = StandIn.server();
+        service.store.member("RT1003").kycMessage = "KYC pending";
+        StandIn.signInDistributor(service);
         Intent start = StandIn.tapHomeTile(RuntimeEnvironment.getApplication().getString(R.string.lbl_memberlist));
         assertEquals(MemberList.class.getName(), start.getComponent().getClassName());
         MemberList screen = Robolectric.buildActivity(MemberList.class, start).setup().get();
@@ -48,6 +50,7 @@ public class MemberListTest {
         rows = StandIn.rowLines(list);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("Meena Mobiles (RT1003) | 2020.50"));
+        assertTrue(rows.get(0), rows.get(0).endsWith("KYC: KYC pending"));
         search.setText("");
         assertEquals(3, StandIn.rowLines(list).size());
     }

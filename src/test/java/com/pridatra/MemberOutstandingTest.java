@@ -1,10 +1,9 @@
 package com.pridatra;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
-
-import com.norvalia.BaseActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,21 +29,23 @@ public class MemberOutstandingTest {
         StandIn.closeHomes();
     }
 
-    /** The home as backpage starts it; its wallet choice is confirmed, which asks for the outstanding. */
-    private static HomePage confirmWallet(String backpage) {
+    /** The home as backpage starts it; its Member Outstanding tile is tapped and the wallet chosen, which asks for its outstanding. */
+    private static HomePage confirmWallet(String backpage, int wallet) {
         HomePage home = StandIn.home(backpage);
-        home.walletSelection(home, new CharSequence[]{BaseActivity.Constvalue.INSTANCE.getSRegulerWalletNm(),
-                BaseActivity.Constvalue.INSTANCE.getSDMRWalletNm()});
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.tapRow(home.findViewById(R.id.rv_recharge), R.id.item_text, home.getString(R.string.outstanding));
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(wallet - 1);
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return home;
     }
 
     @Test
-    public void outstandingFromHomeShowsTheTotalAndEachMemberOnceOnEveryVisit() {
+    public void outstandingFromTheHomeTileShowsEachWalletsRowsOnEveryVisit() {
         StandIn.signInDistributor(StandIn.server());
         String backpage = "";
-        for (int visit = 1; visit <= 2; visit++) {
-            HomePage home = confirmWallet(backpage);
+        String[] balances = {"2020.50", "0.00"};
+        for (int wallet = 1; wallet <= 2; wallet++) {
+            HomePage home = confirmWallet(backpage, wallet);
             StandIn.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
             MemberOutstanding screen = Robolectric.buildActivity(MemberOutstanding.class,
                     shadowOf(home).getNextStartedActivity()).setup().get();
@@ -52,7 +53,7 @@ public class MemberOutstandingTest {
             assertEquals("1300.00", ((TextView) screen.findViewById(R.id.txt_ttloutstanding)).getText().toString());
             List<String> rows = StandIn.rowLines(screen.findViewById(R.id.rv_rpt));
             assertEquals(3, rows.size());
-            assertEquals("Meena Mobiles (RT1003) | 500.00 | Refill: 1200.00  Received: 700.00  Debit: 0.00\nBalance: 2020.50",
+            assertEquals("Meena Mobiles (RT1003) | 500.00 | Refill: 1200.00  Received: 700.00  Debit: 0.00\nBalance: " + balances[wallet - 1],
                     rows.get(1));
 
             screen.onBackPressed();
@@ -67,7 +68,7 @@ public class MemberOutstandingTest {
         WebService service = StandIn.server();
         StandIn.signInDistributor(service);
         service.store.members.clear();
-        HomePage home = confirmWallet("");
+        HomePage home = confirmWallet("", 1);
 
         assertEquals("No member found", StandIn.awaitDialog());
         assertNull(shadowOf(home).getNextStartedActivity());

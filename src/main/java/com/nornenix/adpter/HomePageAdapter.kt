@@ -12,14 +12,15 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.norvalia.BaseActivity
 import com.norvalia.GetSet.AdapterHomepageGeSe
 import com.nornenix.R
 
 /**
  * The home services grid: icon and name per tile. The last-topups, member list and online topup
  * tiles open the app's LastTopupActivity, MemberList and PAUPGActivity (by class name, as this
- * module reaches the app); the services without a screen say Coming Soon. The context must be an
- * Activity.
+ * module reaches the app); the member outstanding tile asks for the wallet first. The services
+ * without a screen say Coming Soon. The context must be an Activity (a BaseActivity for the wallet choice).
  */
 open class HomePageAdapter(
     private val context: Context,
@@ -46,7 +47,10 @@ open class HomePageAdapter(
                 context.resources.getString(R.string.onlinetopup) -> "com.pridatra.PAUPGActivity"
                 else -> null
             }
-            if (screen != null) {
+            if (se.name == context.resources.getString(R.string.outstanding)) {
+                (context as BaseActivity).walletSelection(context, arrayOf(context.resources.getString(R.string.lbl_regularwallet),
+                        context.resources.getString(R.string.lbl_bankingwallet)))
+            } else if (screen != null) {
                 val intent = Intent()
                 intent.setClassName(context, screen)
                 context.startActivity(intent)

@@ -144,11 +144,15 @@ open class HomeFragment : Fragment() {
         ) {
             loginlib!!.setHashMap()
             loginlib!!.setFunctions()
-            // Members above the RT level also get the last-topups tile, once per fresh list.
+            // Members above the RT level also get the last-topups and member-outstanding tiles, once per fresh list.
             if (CommonGeSe.GeSe.membertype != CommonGeSe.GeSe.RTLevel) {
                 lv = AdapterHomepageGeSe()
                 lv!!.setId(R.drawable.ic_myledger)
                 lv!!.setName(resources.getString(R.string.lasttopup))
+                BaseActivity.Constvalue.homeiconArray!!.add(lv!!)
+                lv = AdapterHomepageGeSe()
+                lv!!.setId(R.drawable.ic_trnreport)
+                lv!!.setName(resources.getString(R.string.outstanding))
                 BaseActivity.Constvalue.homeiconArray!!.add(lv!!)
             }
             // These items are appended, so this branch relies on the list being non-null after the

@@ -50,6 +50,10 @@ class ReportsFragment : Fragment() {
             lv!!.setId(R.drawable.ic_rechargereport)
             lv!!.setName(resources.getString(R.string.txt_pyout_report))
             Constvalue.reporticonArray!!.add(lv!!)
+            lv = AdapterHomepageGeSe()
+            lv!!.setId(R.drawable.ic_rechargereport)
+            lv!!.setName(resources.getString(R.string.txt_mycommission))
+            Constvalue.reporticonArray!!.add(lv!!)
         }
 
 

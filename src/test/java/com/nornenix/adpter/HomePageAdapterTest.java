@@ -70,7 +70,7 @@ public class HomePageAdapterTest {
         RecyclerView grid = StandIn.shown(home, HomeFragment.class).getView().findViewById(R.id.rv_recharge);
         String lastTopup = home.getString(R.string.lasttopup);
         assertEquals(Arrays.asList("Registration", "Topup Transfer", "Topup Request", "Topup Request List", "Voucher Entry",
-                "Voucher Summary", "Member List", "Online Topup", lastTopup), StandIn.rowTexts(grid, R.id.item_text));
+                "Voucher Summary", "Member List", "Online Topup", lastTopup, home.getString(R.string.outstanding)), StandIn.rowTexts(grid, R.id.item_text));
 
         assertOpens(MemberList.class, "Member List");
         assertOpens(PAUPGActivity.class, "Online Topup");
