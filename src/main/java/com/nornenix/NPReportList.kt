@@ -210,6 +210,7 @@ class NPReportList : MainActivity() {
             } else {
                 val mainIntent = Intent(this, NPHomePage::class.java)
                 startActivity(mainIntent)
+                finish()
                 // This plays a slide-from-left transition for the return to the home page.
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
             }

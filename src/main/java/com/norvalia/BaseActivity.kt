@@ -23,6 +23,7 @@ import android.os.Environment
 import android.print.PrintAttributes
 import android.print.PrintManager
 import android.provider.OpenableColumns
+import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 import android.util.Patterns
@@ -786,7 +787,7 @@ open class BaseActivity : AppCompatActivity() {
     /**
      * Posts a SOAP request to MAINURL + pagename and hands the parsed JSON result to websercall on
      * success. Any parse failure or network error shows the generic error dialog instead, and
-     * websercall is not called in that case.
+     * websercall is not called in that case. Offline, only the check-internet message is shown.
      */
     open fun CommonWebservice(
         context: Context,
@@ -802,6 +803,7 @@ open class BaseActivity : AppCompatActivity() {
                 context, msg,
                 R.drawable.error
             )
+            return
         }
 
         // These methods run without a progress dialog. Every other method name shows one until
@@ -918,7 +920,7 @@ open class BaseActivity : AppCompatActivity() {
             // method name as the body element. The same methodName is used later to find
             // "<methodNameResult>" in the response, so the two must match exactly.
             soapData =
-                "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + CommonGeSe.GeSe.loginId + "</UserID><Password>" + CommonGeSe.GeSe.loginPassword + "</Password><Version>1.0</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + xmldata + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>"
+                "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NRSoapHeader xmlns=\"http://tempuri.org/\"><UserID>" + TextUtils.htmlEncode(CommonGeSe.GeSe.loginId) + "</UserID><Password>" + TextUtils.htmlEncode(CommonGeSe.GeSe.loginPassword) + "</Password><Version>1.0</Version></NRSoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + xmldata + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>"
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1488,6 +1490,7 @@ open class BaseActivity : AppCompatActivity() {
                 sdlst.add(sd)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         return sdlst
     }
 
@@ -1522,6 +1525,7 @@ open class BaseActivity : AppCompatActivity() {
                     memberlst.add(mdata)
                 } while (cursor.moveToNext())
             }
+            cursor.close()
         } else {
             Log.d("Cursor null", "Cursor null")
         }
@@ -1548,6 +1552,7 @@ open class BaseActivity : AppCompatActivity() {
                 memberlst.add(mdata)
             } while (cursor!!.moveToNext())
         }
+        cursor!!.close()
         return memberlst
     }
 
@@ -1668,6 +1673,7 @@ open class BaseActivity : AppCompatActivity() {
                 memberlst.add(mdata)
             } while (cursor!!.moveToNext())
         }
+        cursor!!.close()
         return memberlst
     }
 
@@ -1700,11 +1706,12 @@ open class BaseActivity : AppCompatActivity() {
 
 
     /**
-     * Reads the saved badge count and then broadcasts home_bal_update.
+     * Broadcasts home_bal_update and keeps the saved badge count as cartItemCount.
      */
     open fun setupBadge(context: Context?) {
-        SessionManage(context).getprefcount()
+        val count = SessionManage(context).getprefcount()
         updateHomeUI(context!!)
+        CommonGeSe.GeSe.cartItemCount = count
     }
 
     /**

@@ -41,12 +41,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CreditCardRefund extends BaseActivity {
+    TextView dateFromEdit, dateToEdit;
     /**
      * These fields are static, so the chosen dates outlive a single activity instance and are
      * shared by every instance.
-     */
-    static TextView dateFromEdit, dateToEdit;
-    /**
+     *
      * Months here are one-based; the picker takes and returns zero-based months, so one is added
      * or subtracted at each crossing.
      */
@@ -166,9 +165,7 @@ public class CreditCardRefund extends BaseActivity {
                                 fromday = dayOfMonth;
                                 frommonth = monthOfYear + 1;
                                 fromyear = year;
-                                // A trailing space is appended here but not in the initial text,
-                                // so this value reaches the request with a space inside FDT.
-                                dateFromEdit.setText(fromday + "/" + frommonth + "/" + fromyear + " ");
+                                dateFromEdit.setText(fromday + "/" + frommonth + "/" + fromyear);
 
                             }
                         }, fromyear, frommonth - 1, fromday);
@@ -187,7 +184,7 @@ public class CreditCardRefund extends BaseActivity {
                                 today = dayOfMonth;
                                 tomonth = monthOfYear + 1;
                                 toyear = year;
-                                dateToEdit.setText(today + "/" + tomonth + "/" + toyear + " ");
+                                dateToEdit.setText(today + "/" + tomonth + "/" + toyear);
 
                             }
                         }, toyear, tomonth - 1, today);
@@ -241,11 +238,11 @@ public class CreditCardRefund extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                // An empty response does nothing here, and the progress dialog
-                                // stays open.
+                                // An empty response does nothing here beyond closing the
+                                // progress dialog.
+                                closeProgressDialog();
                                 if (!response.isEmpty()) {
                                     try {
-                                        closeProgressDialog();
                                         // The JSON is cut out of the SOAP envelope from the first
                                         // '{' to the last '}'; with no brace, indexOf gives -1 and
                                         // substring throws, which the catch below reports.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -108,9 +109,9 @@ public class CreditcardPayment extends BaseActivity {
                     String StatusName = sppayment_option.getSelectedItem().toString();
                     PaymentID = detailStatus.get(StatusName);
                 }
-                // Field text is joined into the request as it is, so any markup characters typed
-                // by the user go into the request unchanged.
-                CommonWebservice(CreditcardPayment.this, "<REQTYPE>PSCCT</REQTYPE><CCN>" + edtcardno.getText().toString() + "</CCN><CHN>" + edtchn.getText().toString() + "</CHN><CUMOB>" + edtmobno.getText().toString() + "</CUMOB><PN>" + PaymentID + "</PN><AMT>" + edtamount.getText().toString() + "</AMT><REMARKS>" + edtremarks.getText().toString() + "</REMARKS><PYENM>" + edt_payee.getText().toString() + "</PYENM>", "PSCC_Transaction",
+                // Field text goes through htmlEncode, so markup characters typed by the user
+                // cannot break the request.
+                CommonWebservice(CreditcardPayment.this, "<REQTYPE>PSCCT</REQTYPE><CCN>" + TextUtils.htmlEncode(edtcardno.getText().toString()) + "</CCN><CHN>" + TextUtils.htmlEncode(edtchn.getText().toString()) + "</CHN><CUMOB>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CUMOB><PN>" + PaymentID + "</PN><AMT>" + TextUtils.htmlEncode(edtamount.getText().toString()) + "</AMT><REMARKS>" + TextUtils.htmlEncode(edtremarks.getText().toString()) + "</REMARKS><PYENM>" + TextUtils.htmlEncode(edt_payee.getText().toString()) + "</PYENM>", "PSCC_Transaction",
                         "OtherService.asmx", new Websercall() {
                             @Override
                             public void websercallback(JSONObject jsonObject) {
@@ -186,7 +187,7 @@ public class CreditcardPayment extends BaseActivity {
      * edits made while the OTP dialog is open are what get sent.
      */
     private void Get_TransactionUpate(String otp, String refno) {
-        CommonWebservice(CreditcardPayment.this, "<REQTYPE>PSCCTU</REQTYPE><CCN>" + edtcardno.getText().toString() + "</CCN><CHN>" + edtchn.getText().toString() + "</CHN><CUMOB>" + edtmobno.getText().toString() + "</CUMOB><PN>" + PaymentID + "</PN><REQID>" + refno + "</REQID><AMT>" + edtamount.getText().toString() + "</AMT><REMARKS>" + edtremarks.getText().toString() + "</REMARKS><OTP>" + otp + "</OTP>", "PSCC_TransactionUpdate",
+        CommonWebservice(CreditcardPayment.this, "<REQTYPE>PSCCTU</REQTYPE><CCN>" + TextUtils.htmlEncode(edtcardno.getText().toString()) + "</CCN><CHN>" + TextUtils.htmlEncode(edtchn.getText().toString()) + "</CHN><CUMOB>" + TextUtils.htmlEncode(edtmobno.getText().toString()) + "</CUMOB><PN>" + PaymentID + "</PN><REQID>" + refno + "</REQID><AMT>" + TextUtils.htmlEncode(edtamount.getText().toString()) + "</AMT><REMARKS>" + TextUtils.htmlEncode(edtremarks.getText().toString()) + "</REMARKS><OTP>" + TextUtils.htmlEncode(otp) + "</OTP>", "PSCC_TransactionUpdate",
                 "OtherService.asmx", new Websercall() {
                     @Override
                     public void websercallback(JSONObject jsonObject) {

@@ -60,7 +60,7 @@ class DiscountMatrix : BaseActivity() {
             // The position indexes patternArray, so the spinner adapter must be built from that
             // same list. Integer.parseInt throws NumberFormatException if the pattern id is not
             // numeric.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 val sppatternid = patternArray[position].getPatternid()
                 getdiscountrpt(Integer.parseInt(sppatternid),type)
             }

@@ -32,9 +32,11 @@ public class EBDMTHomePage extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // replace() runs again every time onCreate runs, including when the activity is recreated.
-        fragmentTransaction.replace(R.id.frame_container, new EBDHorizontalPagerFragment());
-        fragmentTransaction.commit();
+        // A recreated activity keeps the pager fragment the system restored.
+        if (savedInstanceState == null) {
+            fragmentTransaction.replace(R.id.frame_container, new EBDHorizontalPagerFragment());
+            fragmentTransaction.commit();
+        }
 
     }
 

@@ -352,11 +352,9 @@ class EditProfile : BaseActivity(), PermissionListener {
                                     }
                                     else {
                                         try {
-                                            val bitmap = BitmapFactory.decodeStream(
-                                                this@EditProfile.contentResolver.openInputStream(
-                                                    it!!
-                                                )
-                                            )
+                                            val bitmap = this@EditProfile.contentResolver.openInputStream(
+                                                it!!
+                                            ).use { input -> BitmapFactory.decodeStream(input) }
                                             profile_pic.setImageBitmap(
                                                 getResizedBitmap(
                                                     bitmap,
@@ -391,11 +389,9 @@ class EditProfile : BaseActivity(), PermissionListener {
                             }
                             else {
                                 try {
-                                    val bitmap = BitmapFactory.decodeStream(
-                                        this@EditProfile.contentResolver.openInputStream(
-                                            it!!
-                                        )
-                                    )
+                                    val bitmap = this@EditProfile.contentResolver.openInputStream(
+                                        it!!
+                                    ).use { input -> BitmapFactory.decodeStream(input) }
                                     profile_pic.setImageBitmap( getResizedBitmap(bitmap, 400))
 
                                 } catch (e: IOException) {
@@ -453,11 +449,9 @@ class EditProfile : BaseActivity(), PermissionListener {
                         }
                         else {
                             try {
-                                val bitmap = BitmapFactory.decodeStream(
-                                    this@EditProfile.contentResolver.openInputStream(
-                                        it!!
-                                    )
-                                )
+                                val bitmap = this@EditProfile.contentResolver.openInputStream(
+                                    it!!
+                                ).use { input -> BitmapFactory.decodeStream(input) }
                                 profile_pic.setImageBitmap(
                                     getResizedBitmap(
                                         bitmap,

@@ -16,6 +16,7 @@ import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.text.TextUtils
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -174,6 +175,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
 
                     })
             }
+            crr?.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -783,15 +785,15 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
         try {
             if (isInternetConnected(this)) {
                 showProgressDialog(this)
-                // requestId, status and response are put into the XML as given, with no escaping.
-                // A message containing "<" or "&" changes the request body.
+                // requestId and response go through htmlEncode, so a message containing "<" or
+                // "&" cannot change the request body.
                 val soapRequestData = ("<MRREQ>"
                         + "<REQTYPE>DKRU</REQTYPE>"
                         + "<MOBILENO>"
                         + GeSe.mobno.trim { it <= ' ' } + "</MOBILENO>"
                         + "<SMSPWD>"
                         + GeSe.smspwd.trim { it <= ' ' } + "</SMSPWD>"
-                        + "<REQID>" + requestId + "</REQID>" + "<STATUS>" + status + "</STATUS>" + "<MSG>" + response + "</MSG>"
+                        + "<REQID>" + TextUtils.htmlEncode(requestId) + "</REQID>" + "<STATUS>" + status + "</STATUS>" + "<MSG>" + TextUtils.htmlEncode(response) + "</MSG>"
                         + "</MRREQ>")
                 val request = soapRequestdata(soapRequestData, "GetDKYC_ResponseUpdate")
                 AndroidNetworking.post(MAINURL + "OtherService.asmx")

@@ -118,8 +118,9 @@ class LastTopupActivity : BaseActivity() {
         val gmem: LastTopupGESE
         val mCont = this@LastTopupActivity
         // Clearing first means a failed or empty reply leaves no rows from an earlier member in
-        // mData.
+        // mData, and the shown list is told of it.
         mData.clear()
+        recyclerview!!.adapter?.notifyDataSetChanged()
 
         try {
             var i: Int
@@ -169,8 +170,7 @@ class LastTopupActivity : BaseActivity() {
                     gmem.bankingBal = jsonObject.getString("DMRBAL")
                     mData.add(gmem)
                 }
-                // With zero rows the recycler keeps its old adapter and visibility, so rows from
-                // an earlier successful load can stay on screen even though mData is now empty.
+                // With zero rows the recycler keeps its old adapter and visibility, now empty.
                 if (mData.size > 0) {
                     val adapter = LastTopupAdapter(this@LastTopupActivity, mData)
                     val layoutManager = LinearLayoutManager(this@LastTopupActivity)
@@ -195,6 +195,8 @@ class LastTopupActivity : BaseActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            recyclerview!!.visibility = View.GONE
+            toastValidationMessage(mCont, resources.getString(R.string.error_occured), R.drawable.error)
         }
 
     }

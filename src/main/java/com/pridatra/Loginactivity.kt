@@ -14,6 +14,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
@@ -212,12 +213,12 @@ class Loginactivity : Activity(), PermissionListener {
                 val strPlanNameXML: String
                 if (dtOtp != null && dtOtp.count > 0) {
                     strPlanNameXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
-                            + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + pwd.trim({ it <= ' ' }) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
+                            + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + TextUtils.htmlEncode(pwd.trim({ it <= ' ' })) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
                         { it <= ' ' }) + "</MODEL>" + "<OS>" + AndroidVersion.trim({ it <= ' ' }) + "</OS>" + "<VER>" + AppVersionCode + "</VER>" +
                             "<OTP>0</OTP><LAT>" + GeSe.latitude + "</LAT><LONG>" + GeSe.longitude + "</LONG>" + "</MRREQ>")
                 } else {
                     strPlanNameXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
-                            + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + pwd.trim({ it <= ' ' }) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
+                            + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + TextUtils.htmlEncode(pwd.trim({ it <= ' ' })) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
                         { it <= ' ' }) + "</MODEL>" + "<OS>" + AndroidVersion.trim({ it <= ' ' }) + "</OS>" + "<VER>" + AppVersionCode + "</VER>" +
                             "<OTP>1</OTP><LAT>" + GeSe.latitude + "</LAT><LONG>" + GeSe.longitude + "</LONG>" + "</MRREQ>")
                 }
@@ -225,6 +226,7 @@ class Loginactivity : Activity(), PermissionListener {
                 assert(dtOtp != null)
                 dtOtp!!.close()
             } else {
+                dtOtp?.close()
                 bmf.toastValidationMessage(
                     this@Loginactivity, resources.getString(R.string.checkinternet),
                     R.drawable.error
@@ -249,6 +251,7 @@ class Loginactivity : Activity(), PermissionListener {
             edtPassword.setText(pwd)
             rememberCheckBox.isChecked = true
         }
+        c.close()
     }
 
     private fun LoginRequest(context: Context, resStr: String, methodname: String) {

@@ -40,11 +40,11 @@ class MessagingService : FirebaseMessagingService() {
 
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (remoteMessage.data.size > 0) {
+        if (remoteMessage.data.size > 0 && remoteMessage.notification != null) {
 
-            // Data-bearing messages post a notification here before the main branch runs, so a
-            // message with both data and a notification block is shown twice; a data-only message
-            // makes the !! calls throw NullPointerException.
+            // Data-bearing messages post a notification here before the main branch runs; the
+            // main branch then posts under the same id, replacing it. A data-only message has no
+            // notification to post.
             createNotificationChannel(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title!!)
         }
 
@@ -126,20 +126,17 @@ class MessagingService : FirebaseMessagingService() {
                 }
 
 
-                // Without an image the notification goes through the channel path, which posts
-                // nothing below API 26; with an image it is shown only when a click action is
-                // present too.
+                // Without an image the notification goes through the channel path; with an image
+                // it is shown with the picture, opening the click action when one is present.
                 if (remoteMessage.notification!!.imageUrl == null) {
 
                     createNotificationChannel(remoteMessage.notification!!.body!!, remoteMessage.notification!!.title!!)
                 } else {
-                    if (remoteMessage.notification!!.clickAction != null) {
-                        DownloadImage(
-                            remoteMessage.notification!!.body!!,
-                            remoteMessage.notification!!.title!!, remoteMessage.notification!!.clickAction!!,
-                            remoteMessage.notification!!.imageUrl.toString()
-                        )
-                    }
+                    DownloadImage(
+                        remoteMessage.notification!!.body!!,
+                        remoteMessage.notification!!.title!!, remoteMessage.notification!!.clickAction ?: "",
+                        remoteMessage.notification!!.imageUrl.toString()
+                    )
                 }
 
 
@@ -299,8 +296,8 @@ class MessagingService : FirebaseMessagingService() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel()
-            sendNotification(messageBody, title)
         }
+        sendNotification(messageBody, title)
     }
 
     /** The channel CHANNEL_ID that every notification here is posted to (API 26+). */

@@ -131,6 +131,8 @@ class NotificationList : BaseActivity() {
                     CommonGeSe.GeSe.stmsg = jsonObj.getString("STMSG")
                 }
 
+            } else if (stcode != "0") {
+                CommonGeSe.GeSe.stmsg = jsonObj.getString("STMSG")
             }
 
             // Built even for an empty or message-only response, so the RecyclerView always gets an

@@ -30,9 +30,9 @@ class TempActivity : AppCompatActivity() {
         when (requestCode) {
             // camera / gallery pick
             200 -> {
-                // A camera capture may return no data intent, so the manager's own image file is
-                // used as the source.
-                val uri = if (data != null) data.data else pickerManager!!.getImageFile()
+                // A camera capture may return no data intent, or one without a data URI, so the
+                // manager's own image file is used as the source.
+                val uri = data?.data ?: pickerManager!!.getImageFile()
 
                 pickerManager!!.uri = uri
                 pickerManager!!.startCropActivity()

@@ -244,7 +244,7 @@ class TopupReciveList : BaseActivity() {
 
     private fun gettopuprcvtres(jsonobj: JSONObject) {
         // The list is cleared on every response. The RecyclerView is only rebuilt on the success
-        // path, and the error branch just hides it.
+        // path, and the error branch and a reply that fails to parse just hide it.
         mData.clear()
         try {
             // A STCODE of 0 means success and STMSG holds the records. Any other code means STMSG
@@ -315,6 +315,9 @@ class TopupReciveList : BaseActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            findViewById<TextView>(R.id.tvnoservuce).text = getString(R.string.error_occured)
+            findViewById<TextView>(R.id.tvnoservuce).visibility = View.VISIBLE
+            rv_rpt!!.visibility = View.GONE
         }
 
     }

@@ -68,6 +68,7 @@ public class CreditcardPaymentTest {
         BigDecimal before = service.store.account.balance;
         int payments = service.store.cardPayments.size();
         fill("4111111111111111");
+        type(R.id.edt_remarks, "Bill <March & April>");
         Dialog dialog = otpDialog();
         submitOtp(dialog, service.store.lastOtp);
 
@@ -75,6 +76,7 @@ public class CreditcardPaymentTest {
         Store.CardPayment paid = service.store.cardPayments.get(payments);
         assertEquals("Bill payment of Rs 1000.00 to HDFC Credit Card successful. Transaction no " + paid.trnNo, StandIn.awaitDialog());
         assertEquals("2", paid.option);
+        assertEquals("Bill <March & April>", paid.remarks);
         assertEquals(before.subtract(new BigDecimal("1010.00")), service.store.account.balance);
         assertFalse(dialog.isShowing());
         assertEquals("", ((EditText) screen.findViewById(R.id.edt_ccnumber)).getText().toString());

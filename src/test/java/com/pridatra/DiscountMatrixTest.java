@@ -55,6 +55,12 @@ public class DiscountMatrixTest {
         assertEquals(4, rows.size());
         assertEquals("Airtel Prepaid | 3.00 | Percentage", rows.get(0));
         assertEquals("Tata Play DTH | 3.50 | Percentage", rows.get(2));
+
+        // the spinner reports a selection whose item view it has not laid out: no view is handed on
+        RecyclerView.Adapter<?> gold = list.getAdapter();
+        patterns.getOnItemSelectedListener().onItemSelected(patterns, null, 0, 0);
+        StandIn.idleUntil(() -> list.getAdapter() != gold);
+        assertEquals("Airtel Prepaid | 2.50 | Percentage", StandIn.rowLines(list).get(0));
     }
 
     @Test

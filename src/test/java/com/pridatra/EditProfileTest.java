@@ -154,6 +154,18 @@ public class EditProfileTest {
         assertEquals(400, shownPhoto(profile).getWidth());
         assertEquals(400, shownPhoto(profile).getHeight());
 
+        // a camera app that answers with an intent without a data URI: the photo it wrote is still used
+        File kept = new File(Environment.getExternalStorageDirectory(), profile.getString(R.string.app_name) + "/1001.jpg");
+        assertTrue(kept.delete());
+        profile.findViewById(R.id.profile_pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        StandIn.pickPhoto(shadowOf(profile).getNextStartedActivity(), request -> {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            StandIn.photo(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), output.getLastPathSegment()), 600, 800);
+            return new Intent();
+        });
+        assertTrue(kept.isFile());
+
         // the gallery
         profile.findViewById(R.id.profile_pic).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -165,7 +177,7 @@ public class EditProfileTest {
         assertTrue(gallery.isFinishing());
 
         // the cropped photo is kept as <app_name>/<memberId>.jpg and the profile shows it when opened again
-        assertTrue(new File(Environment.getExternalStorageDirectory(), profile.getString(R.string.app_name) + "/1001.jpg").isFile());
+        assertTrue(kept.isFile());
         EditProfile again = Robolectric.buildActivity(EditProfile.class, new Intent(app, EditProfile.class)).setup().get();
         assertEquals(300, shownPhoto(again).getWidth());
     }

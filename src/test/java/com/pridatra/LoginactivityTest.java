@@ -74,7 +74,8 @@ public class LoginactivityTest {
         deviceHasLocation();
         Loginactivity login = open();
         ((CheckBox) login.findViewById(R.id.chkRem)).setChecked(true);
-        signIn(login, "RT1001", "Pass1234");
+        service.store.account.password = "Pass<12&34";
+        signIn(login, "RT1001", "Pass<12&34");
 
         StandIn.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent home = shadowOf(login).getNextStartedActivity();
@@ -88,7 +89,7 @@ public class LoginactivityTest {
 
         Loginactivity next = open();
         assertEquals("RT1001", ((EditText) next.findViewById(R.id.edt_username)).getText().toString());
-        assertEquals("Pass1234", ((EditText) next.findViewById(R.id.edt_password)).getText().toString());
+        assertEquals("Pass<12&34", ((EditText) next.findViewById(R.id.edt_password)).getText().toString());
         assertTrue(((CheckBox) next.findViewById(R.id.chkRem)).isChecked());
     }
 

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.norvalia.BaseActivity;
 import com.norvalia.GetSet.CommonGeSe;
 import com.norvalia.SessionManage;
@@ -88,6 +90,14 @@ public class MessagingServiceTest {
         assertEquals("1", shown.getChannelId());
         assertNull(shown.contentIntent);
         assertEquals("4200.00", CommonGeSe.GeSe.INSTANCE.getBal());
+    }
+
+    @Test
+    public void dataOnlyPushPostsNothing() {
+        Bundle data = new Bundle();
+        data.putString("TYPE", "REFRESH");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        assertEquals(0, notifications.size());
     }
 
     private String shownTitle() {

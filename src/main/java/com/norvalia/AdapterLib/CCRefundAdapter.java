@@ -96,6 +96,10 @@ public class CCRefundAdapter extends RecyclerView.Adapter<CCRefundAdapter.Report
             holder.Tv_StatusText.setText(list.getStatusText());
         }
 
+        // A holder shown before for another row starts without the OTP input again.
+        holder.txtotp.setVisibility(View.GONE);
+        holder.btnotp.setVisibility(View.GONE);
+
         // Listeners are attached again on every bind. Each one captures this row's item and
         // holder, so a callback arriving after the holder is rebound acts on whichever row the
         // holder then shows.
