@@ -89,6 +89,10 @@ public class CreditCardRefundTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.btn_otp).getVisibility());
         assertEquals("Failed", failed.status);
         assertEquals(before, service.store.account.balance);
+
+        // the row's holder is bound to the other row, as RecyclerView does with a holder scrolled away
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(row), 0);
+        assertEquals(View.GONE, row.findViewById(R.id.btn_otp).getVisibility());
     }
 
     @Test
