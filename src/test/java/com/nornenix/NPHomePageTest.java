@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.GetSet.CommonGeSe;
 import com.pridatra.HomePage;
 import com.pridatra.fragment.HomeFragment;
+import com.pridatra.fragment.PayFragment;
+import com.pridatra.fragment.ReportsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +82,16 @@ public class NPHomePageTest {
         assertFalse(service.store.paySessions.get(session));
         assertEquals(Activity.RESULT_OK, shadowOf(reports).getResultCode());
         assertEquals("47", shadowOf(reports).getResultIntent().getStringExtra("Sertype"));
+    }
+
+    @Test
+    public void leavingThePayTabBeforeTheAccessKeyArrives() {
+        home.getSupportFragmentManager().beginTransaction().replace(com.pridatra.R.id.container, new PayFragment()).commitNow();
+        // the user moves on to the reports before the answer comes
+        home.getSupportFragmentManager().beginTransaction().replace(com.pridatra.R.id.container, new ReportsFragment()).commitNow();
+        long answered = System.currentTimeMillis() + 500;
+        StandIn.idleUntil(() -> !service.store.paySessions.isEmpty() && System.currentTimeMillis() > answered);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

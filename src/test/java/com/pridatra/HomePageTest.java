@@ -145,6 +145,23 @@ public class HomePageTest {
         assertFalse(home.isFinishing());
     }
 
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingATabStopsItsBannerSlideshow() {
+        long before = timers();
+        HomePage home = StandIn.home("");
+        ViewPager slider = StandIn.shown(home, HomeFragment.class).getView().findViewById(R.id.viewpager);
+        StandIn.idleUntil(() -> slider.getAdapter() != null);
+        home.findViewById(R.id.nav_home).performClick();
+        StandIn.shown(home, RentFragment.class);
+        home.findViewById(R.id.nav_reports).performClick();
+        StandIn.shown(home, ReportsFragment.class);
+        StandIn.idleUntil(() -> timers() <= before);
+    }
+
     @Test
     public void bannersThatFailToDownloadAreLeftOut() {
         // downloads run at once, so a failure surfaces in the test rather than on another thread

@@ -90,6 +90,13 @@ public class PAUPGActivityTest {
     }
 
     @Test
+    public void anAutoStartFillsInItsAmount() {
+        PAUPGActivity auto = Robolectric.buildActivity(PAUPGActivity.class, new Intent(RuntimeEnvironment.getApplication(), PAUPGActivity.class)
+                .putExtra("Auto", 1).putExtra("amt", "300")).setup().get();
+        assertEquals("300", ((EditText) auto.findViewById(R.id.amount_et)).getText().toString());
+    }
+
+    @Test
     public void amountChecksAndThePaidBranch() {
         charges();
         pay("");

@@ -259,6 +259,12 @@ open class HomeFragment : Fragment() {
         super.onPause()
     }
 
+    override fun onDestroyView() {
+        // the slideshow drives this view's pager, so it ends with it
+        timer?.cancel()
+        super.onDestroyView()
+    }
+
     /**
      * Exact string match against the rights array; null entries never match a non-null target.
      */
@@ -293,6 +299,7 @@ open class HomeFragment : Fragment() {
      * may have been hidden while no complete banner set existed.
      */
     open fun createslideshow(viewPager: ViewPager) {
+        if (view == null) return // a download finished after the view was gone
         val handler = Handler()
         val update =
                 Runnable {
@@ -311,10 +318,10 @@ open class HomeFragment : Fragment() {
         viewPager.visibility = View.VISIBLE
     }
 
-    private class AsyncBannerImageList(
+    private inner class AsyncBannerImageList(
             var imageURL: String, val viewPager: ViewPager, val context: Context
     ) : AsyncTask<Void?, Void?, Bitmap?>() {
-        var homeFragment: HomeFragment = HomeFragment()
+        var homeFragment: HomeFragment = this@HomeFragment
         // the download round's list; a task of an earlier round adds nothing to a later one
         private val round = BaseActivity.Constvalue.bannerImagesarraylist
 
@@ -328,6 +335,7 @@ open class HomeFragment : Fragment() {
                 val `in` = URL(imageURL).openStream()
                 if (`in` != null) {
                     bitmap = BitmapFactory.decodeStream(`in`)
+                    `in`.close()
                     if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null) {
                         return bitmap
                     }
@@ -356,9 +364,8 @@ open class HomeFragment : Fragment() {
                     val ci: CollectionSliderimage =
                             CollectionSliderimage(CommonGeSe.bannergese.bannerImagesGeSe!!, context)
                     viewPager.adapter = ci
-                    // The slideshow is started on the instance held by this task, so its position
-                    // counter and timer belong to that instance rather than to the fragment
-                    // showing the pager.
+                    // The slideshow is started on the fragment that started this task, so its
+                    // position counter and timer belong to the fragment showing the pager.
                     homeFragment.createslideshow(viewPager)
                 }
             }

@@ -115,7 +115,7 @@ class LoadWalletFragment : Fragment() {
         imgbackarrow = rootView.findViewById<ImageView>(R.id.img_backarrow)
         imgbackarrow!!.setOnClickListener { onBackPressed() }
 
-        val intent = Intent()
+        val intent = requireActivity().intent
         this.autono = intent.getIntExtra("Auto", 0)
         var amount = intent.getStringExtra("amt")
         chargeArray = ArrayList()
@@ -514,7 +514,7 @@ class LoadWalletFragment : Fragment() {
                         baseActivity!!.CommonWebservice(
                             requireContext(),
                             "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + this@LoadWalletFragment.trnid + "</PGTRNID><STATUSMSG>" +
-                                    merchantresponse + "</STATUSMSG>", "PGTransactionFail", "Service.asmx",
+                                    TextUtils.htmlEncode(merchantresponse) + "</STATUSMSG>", "PGTransactionFail", "Service.asmx",
                             object : Websercall {
                                 override fun websercallback(result: JSONObject) {
                                     GetTransactionfail(result, 0)
@@ -554,7 +554,7 @@ class LoadWalletFragment : Fragment() {
                     baseActivity!!.CommonWebservice(
                         requireContext(),
                         "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + this@LoadWalletFragment.trnid + "</PGTRNID><STATUSMSG>" +
-                                errorMessage + "</STATUSMSG>",
+                                TextUtils.htmlEncode(errorMessage) + "</STATUSMSG>",
                         "PGTransactionFail", "Service.asmx",
                         object : Websercall {
                             override fun websercallback(result: JSONObject) {

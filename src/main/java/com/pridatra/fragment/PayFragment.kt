@@ -69,7 +69,8 @@ class PayFragment : Fragment() {
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
 
-                            if (!response.isEmpty()) {
+                            // a fragment left before the answer has no context to show it in
+                            if (!response.isEmpty() && isAdded) {
                                 try {
                                     baseActivity.closeProgressDialog()
                                     // The SOAP envelope wraps a JSON payload; everything from the
@@ -142,7 +143,7 @@ class PayFragment : Fragment() {
 
                             baseActivity.closeProgressDialog()
 
-                            baseActivity.toastValidationMessage(requireContext(),
+                            if (isAdded) baseActivity.toastValidationMessage(requireContext(),
                                     resources.getString(R.string.common_error), R.drawable.error)
                         }
                     })

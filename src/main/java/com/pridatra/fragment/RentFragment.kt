@@ -90,6 +90,12 @@ class RentFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        // the slideshow drives this view's pagers, so it ends with it
+        timer?.cancel()
+        super.onDestroyView()
+    }
+
     private fun createSlideShow() {
         val handler = Handler()
         val update = Runnable {
@@ -101,8 +107,8 @@ class RentFragment : Fragment() {
             // Shows the current index, then increments it after the call.
             vpslider.setCurrentItem(currentPosition++, true)
         }
-        // The first advance comes after 300 ms, then one every 7000 ms. Each call replaces the
-        // timer reference without cancelling any earlier one.
+        // The first advance comes after 300 ms, then one every 7000 ms. onDestroyView cancels the
+        // timer.
         timer = Timer() // This will create a new Thread
         timer!!.schedule(object : TimerTask() {
             override fun run() {
@@ -118,6 +124,7 @@ class RentFragment : Fragment() {
      * starts.
      */
     fun createSlideShow(viewPager: ViewPager) {
+        if (view == null) return // a download finished after the view was gone
         val handler = Handler()
         val update = Runnable {
             if (currentPosition == 5) {
@@ -153,6 +160,7 @@ class RentFragment : Fragment() {
 
                 if (input != null) {
                     bitmap = BitmapFactory.decodeStream(input)
+                    input.close()
                     // A decoded bitmap is discarded when the shared list is null, so a download is
                     // never added to a missing list.
                     if (bitmap != null && BaseActivity.Constvalue.bannerImagesarraylist != null) {

@@ -25,6 +25,7 @@ class ReportsFragment : Fragment() {
 
         // Fill the shared report icon list with the default entries when it is still empty
         if (Constvalue.reporticonArray == null || Constvalue.reporticonArray!!.size == 0) {
+            if (Constvalue.reporticonArray == null) Constvalue.reporticonArray = ArrayList()
             // A new instance is needed for each entry. Reusing one object would put the same item
             // in the list several times.
             lv = AdapterHomepageGeSe()

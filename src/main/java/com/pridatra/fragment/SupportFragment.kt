@@ -171,9 +171,7 @@ class SupportFragment : Fragment() {
                     fromday = dayOfMonth
                     frommonth = monthOfYear + 1
                     fromyear = year
-                    // The trailing space becomes part of the field text, so any date chosen
-                    // through the picker is sent with that space inside CDATE.
-                    edtsetstdate.text = "$fromday/$frommonth/$fromyear "
+                    edtsetstdate.text = "$fromday/$frommonth/$fromyear"
 
                 }, fromyear, frommonth - 1, fromday)
 
@@ -234,10 +232,8 @@ class SupportFragment : Fragment() {
             }
             if(complaint_date.isNotEmpty())
             {
-                // The selection and bound fields passed here are never set anywhere in this class,
-                // so they keep their initial value of 0. Any result of this call is discarded, and
-                // the request goes ahead either way.
-                baseActivity?.validateDate(requireContext(), selectMonth, selectYear, selectDay, month, year, day,"validatebothFromToDate")
+                // The picked date against the day the sheet opened; a later date stops the request.
+                if (baseActivity?.validateDate(requireContext(), frommonth, fromyear, fromday, tomonth, toyear, today,"validatebothFromToDate") == false) return@setOnClickListener
             }
             try {
                 // An empty ID means the search is by date, so CID is sent empty. Both user values
