@@ -69,6 +69,8 @@ public class WebService {
 
     private static final Pattern SOAP_METHOD = Pattern.compile("<soap:Body>\\s*<(\\w+)");
     private static final Pattern TAG = Pattern.compile("<(\\w+)>([^<]*)</\\1>");
+    /** An & that starts no entity: the request is then no XML, and a real service cannot read it. */
+    private static final Pattern BARE_AMP = Pattern.compile("&(?!(lt|gt|quot|apos|amp|#\\d+);)");
 
     public final Store store = new Store();
     private final Map<String, Method> methods = new HashMap<>();
@@ -176,9 +178,10 @@ public class WebService {
         return start < 0 || end < 0 ? "" : text.substring(start + open.length(), end);
     }
 
-    /** The flat tags of an MRREQ document or fragment. */
+    /** The flat tags of an MRREQ document or fragment; none when a bare & leaves it no XML. */
     static Map<String, String> tags(String xml) {
         Map<String, String> out = new LinkedHashMap<>();
+        if (BARE_AMP.matcher(xml).find()) return out;
         Matcher m = TAG.matcher(xml);
         while (m.find()) {
             out.put(m.group(1), m.group(2).replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")

@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -194,7 +195,7 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                 String etd_sendermobno = editsendermobno.getText().toString();
 
                 // The sender mobile number is the only input the beneficiary lookup needs. It is
-                // sent as typed, apart from trimming.
+                // sent as typed, apart from trimming and escaping.
                 if(etd_sendermobno.length()<=0)
                 {
                     showErrorDialog(EBDMTSend.this,getResources().getString(R.string.plsenter_sender_mobno));
@@ -248,11 +249,11 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                         // made.
                         if (basePage.isInternetConnected(EBDMTSend.this)) {
                             basePage.showProgressDialog(EBDMTSend.this);
-                                // The request XML is built by concatenation. Values are trimmed
-                                // but not escaped.
+                                // The request XML is built by concatenation. Typed values are
+                                // trimmed and escaped.
                                 String generatedURL = "<MRREQ><REQTYPE>EBAV</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
                                         .getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().
-                                        trim() + "</SMSPWD><ACNO>" + acno.trim() + "</ACNO><IFSC>" + acifsc.trim()
+                                        trim() + "</SMSPWD><ACNO>" + TextUtils.htmlEncode(acno.trim()) + "</ACNO><IFSC>" + TextUtils.htmlEncode(acifsc.trim())
                                         + "</IFSC><BKID>" + selectedbankID.trim() + "</BKID></MRREQ>";
                                 String soapRequest = basePage.soapRequestdata(generatedURL, "EB_AccountVerify");
                                 // Verification and transfer use a client with three-minute
@@ -425,11 +426,11 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                 basePage.showProgressDialog(EBDMTSend.this);
                                 String transfermoney = "<MRREQ><REQTYPE>EBTRN</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
                                         .getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().
-                                        trim() + "</SMSPWD><BTYPE>bank_account" + "</BTYPE><ACNO>"+ acNo_str.trim()
-                                        + "</ACNO><IFSC>" + ifsc_str.trim()
-                                        + "</IFSC><BNM>" + txtBeneficiaryName.trim() + "</BNM><CHNL>" + txtpaymentMode.trim()
-                                        + "</CHNL><AMT>" + amount_str.trim() + "</AMT><SNDR>"+
-                                        etd_sendermobno.trim()+ "</SNDR><BID>"+ selectedbankID.trim()+ "</BID></MRREQ>";
+                                        trim() + "</SMSPWD><BTYPE>bank_account" + "</BTYPE><ACNO>"+ TextUtils.htmlEncode(acNo_str.trim())
+                                        + "</ACNO><IFSC>" + TextUtils.htmlEncode(ifsc_str.trim())
+                                        + "</IFSC><BNM>" + TextUtils.htmlEncode(txtBeneficiaryName.trim()) + "</BNM><CHNL>" + txtpaymentMode.trim()
+                                        + "</CHNL><AMT>" + TextUtils.htmlEncode(amount_str.trim()) + "</AMT><SNDR>"+
+                                        TextUtils.htmlEncode(etd_sendermobno.trim())+ "</SNDR><BID>"+ selectedbankID.trim()+ "</BID></MRREQ>";
                                 String soapRequest = basePage.soapRequestdata(transfermoney, "EB_TransferMoney");
                                 OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                                         .connectTimeout(3, TimeUnit.MINUTES)
@@ -497,7 +498,7 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
 
                             String generatedURL = "<MRREQ><REQTYPE>EBGBD</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
                                     .getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().
-                                            trim() + "</SMSPWD><SMOBNO>" + etd_sendermobno.trim()
+                                            trim() + "</SMSPWD><SMOBNO>" + TextUtils.htmlEncode(etd_sendermobno.trim())
                                     + "</SMOBNO></MRREQ>";
                             String soapRequest = basePage.soapRequestdata(generatedURL, "EB_GetBeneficieryDtl");
 

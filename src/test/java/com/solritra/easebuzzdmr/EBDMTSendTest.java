@@ -82,7 +82,7 @@ public class EBDMTSendTest {
     }
 
     @Test
-    public void submitNeedsTheBeneficiaryName() {
+    public void submitNeedsTheBeneficiaryNameAndSendsItAsTyped() {
         screen.findViewById(R.id.selectbank).performClick();
         RecyclerView banks = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_banklist);
         List<String> names = StandIn.rowTexts(banks, R.id.desc);
@@ -95,5 +95,13 @@ public class EBDMTSendTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Please Enter Beneficiary Name", StandIn.dialogMessage());
         assertTrue(screen.findViewById(R.id.rec_name).hasFocus());
+
+        type(R.id.rec_name, "Lakshmi & Sons");
+        type(R.id.send_amount, "500");
+        ((Spinner) screen.findViewById(R.id.paymentOption)).setSelection(2);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String done = StandIn.awaitDialog();
+        assertTrue(done, done.startsWith("Rs 500.00 sent to Lakshmi & Sons A/c 917010012345678"));
     }
 }
