@@ -87,6 +87,8 @@ public class Store {
 
     public static class Beneficiary {
         public String no, name, mobile, bankId, accountNo, ifsc;
+        /** Added as verified (ISVE 1). */
+        public boolean verified;
     }
 
     /** A money-transfer customer with its beneficiaries (and those it deleted, for the search). */

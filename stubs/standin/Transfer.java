@@ -136,7 +136,7 @@ final class Transfer {
             String bad = badAccount(bank, call.get("ACNO"), call.get("IFSC"));
             if (bad != null) return Json.fail(bad);
             if (sender.beneficiaries.stream().anyMatch(b -> b.accountNo.equals(call.get("ACNO")))) return Json.fail("Beneficiary already added");
-            store.beneficiary(sender, call.get("RNM"), call.get("RMNO"), bank.id, call.get("ACNO"), call.get("IFSC").toUpperCase());
+            store.beneficiary(sender, call.get("RNM"), call.get("RMNO"), bank.id, call.get("ACNO"), call.get("IFSC").toUpperCase()).verified = call.get("ISVE").equals("1");
             return Json.ok(rows(store, sender));
         });
 

@@ -56,7 +56,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
     EBDSessionManager session;
     private ArrayList<EBDBeneficiaryGeSe> RecpArrayList;
     private int verifyid = 0;
-    private String verifiedAcNo = "";
+    private String verifiedAccount = "";
     private KMPAutoComplTextView autoCompleteBank;
     private TextView txt_verifycharge;
     private ArrayList<String> bankNameList;
@@ -265,10 +265,10 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                                                     if (stcode == 0) {
                                                         // A successful verification sets verifyid to 1, and
                                                         // addbeneficiary sends it as ISVE while the account
-                                                        // number is still the one verified.
+                                                        // number, IFSC and bank are still the ones verified.
                                                         verifyid = 1;
-                                                        verifiedAcNo = accountNo.trim();
                                                         JSONObject subjsonPObject = jObject_No.getJSONObject("STMSG");
+                                                        verifiedAccount = accountNo.trim() + "|" + subjsonPObject.getString("IFSC") + "|" + selectedbankID;
                                                         // ACNM is the account holder's name, which the next
                                                         // line copies into the recipient name.
                                                         String msg = "Account Verification Done Successfully \n Acc Name: " + subjsonPObject.getString("ACNM") + "\n IFSC: " + subjsonPObject.getString("IFSC");
@@ -619,12 +619,12 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
         // calls this method once the user picks a row.
         oldbeneficiarydilog.dismiss();
         if (bankArray.size() > 0) {
+            selectedbankID = "";
             for (int iBank = 0; iBank < bankArray.size(); iBank++) {
-                // Old beneficiary banks are matched by a case-insensitive substring, and the first
-                // bank in bankArray whose name contains BankName wins. When nothing matches,
-                // selectedbankID and the bank field keep their earlier values, but the account
+                // Old beneficiary banks are matched by their whole name, ignoring case. When nothing
+                // matches, no bank is selected (the bank field keeps its text), but the account
                 // fields are still filled. When bankArray is empty, nothing is filled.
-                if (bankArray.get(iBank).getBankName().toLowerCase().contains(BankName.toLowerCase())) {
+                if (bankArray.get(iBank).getBankName().equalsIgnoreCase(BankName)) {
                     selectedbankID = bankArray.get(iBank).getBankId();
                     autoCompleteBank.setText(BankName);
                     break;
@@ -701,7 +701,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                         "<ACNO>" + TextUtils.htmlEncode(accountNo.trim()) + "</ACNO>" +
                         "<IFSC>" + TextUtils.htmlEncode(ifsccode.trim()) + "</IFSC>" +
                         "<BKID>" + Integer.parseInt(selectedbankID) + "</BKID>" +
-                        "<ISVE>" + (accountNo.trim().equals(verifiedAcNo) ? verifyid : 0) + "</ISVE>" +
+                        "<ISVE>" + ((accountNo.trim() + "|" + ifsccode.trim() + "|" + selectedbankID).equals(verifiedAccount) ? verifyid : 0) + "</ISVE>" +
                         "</MRREQ>";
                 String soapreq = basePage.soapRequestdata(str, "EB_ADDBeneficiary");
 

@@ -22,10 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Store;
 import standin.WebService;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +68,26 @@ public class EBDAddRecipientTest {
         return names;
     }
 
+    /** Picks the bank from the autocomplete's popup, as a tap on its first row does. */
+    private static void pickBank(KMPAutoComplTextView bank, String typed) {
+        offered(bank, typed);
+        bank.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.setListSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        bank.performCompletion();
+    }
+
+    /** Searches the sender's old beneficiaries for the account number; returns the list it shows. */
+    private static RecyclerView searchOld(EBDAddRecipient add, String accountNo) {
+        add.findViewById(R.id.btnoldbeneficiary).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.acno)).setText(accountNo);
+        search.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv) != null);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -76,13 +98,7 @@ public class EBDAddRecipientTest {
         EBDAddRecipient add = start(opened);
         KMPAutoComplTextView bank = add.findViewById(R.id.autoCompleteBank);
         assertEquals(List.of("State Bank of India", "HDFC Bank", "ICICI Bank", "Axis Bank", "Punjab National Bank"), offered(bank, "Bank"));
-        offered(bank, "Axis");
-        // the popup's first row picked, as a tap on it does
-        bank.showDropDown();
-        shadowOf(Looper.getMainLooper()).idle();
-        bank.setListSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        bank.performCompletion();
+        pickBank(bank, "Axis");
         assertEquals("UTIB0000001", text(add, R.id.ifsc));
 
         ((EditText) add.findViewById(R.id.acno)).setText("917010012345678");
@@ -97,6 +113,7 @@ public class EBDAddRecipientTest {
         assertEquals("Beneficiary added successfully", ((TextView) done.findViewById(R.id.txt_errormsg)).getText().toString());
         done.findViewById(R.id.btn_ok).performClick();
         assertTrue(add.isFinishing());
+        assertTrue(service.store.sender("9123456780").beneficiaries.get(2).verified);
         shadowOf(send).receiveResult(opened.intent, shadowOf(add).getResultCode(), null);
         StandIn.idleUntil(() -> StandIn.rowTexts(send.findViewById(R.id.recycler_view_recycler_view), R.id.recepient_name).size() == 3);
         assertEquals("Lakshmi Iyer - 9811100000",
@@ -110,13 +127,7 @@ public class EBDAddRecipientTest {
     @Test
     public void oldBeneficiarySearchFillsTheFormAndTheServiceRefusesADuplicate() {
         EBDAddRecipient add = start(openAdd());
-        add.findViewById(R.id.btnoldbeneficiary).performClick();
-        Dialog search = ShadowDialog.getLatestDialog();
-        ((EditText) search.findViewById(R.id.acno)).setText("50100234567890");
-        search.findViewById(R.id.btnSubmit).performClick();
-
-        StandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv) != null);
-        RecyclerView found = ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv);
+        RecyclerView found = searchOld(add, "50100234567890");
         assertEquals(List.of("Arjun Mehta"), StandIn.rowTexts(found, R.id.txtBeneficiaryName));
         found.getChildAt(0).findViewById(R.id.btnadd).performClick();
         assertEquals("HDFC Bank", text(add, R.id.autoCompleteBank));
@@ -125,6 +136,37 @@ public class EBDAddRecipientTest {
 
         add.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Beneficiary already added", StandIn.awaitDialog());
+    }
+
+    @Test
+    public void anOldBeneficiaryKeepsItsBankWhenAnotherBankNameContainsIt() {
+        Store.Bank boi = new Store.Bank();
+        boi.id = "6";
+        boi.code = "BKID";
+        boi.name = "Bank of India";
+        boi.masterIfsc = "BKID0000001";
+        boi.verification = true;
+        service.store.banks.add(boi);
+        service.store.bankAccounts.put("880110001234", new String[]{"BKID0008801", "Meena Rao"});
+        service.store.beneficiary(service.store.sender("9123456780"), "Meena Rao", "9822200000", "6", "880110001234", "BKID0008801");
+        EBDAddRecipient add = start(openAdd());
+        searchOld(add, "880110001234").getChildAt(0).findViewById(R.id.btnadd).performClick();
+        add.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Account Verification Done Successfully \n Acc Name: Meena Rao\n IFSC: BKID0008801", StandIn.awaitDialog());
+    }
+
+    @Test
+    public void anAccountWhoseIfscChangesAfterItsVerificationIsAddedUnverified() {
+        EBDAddRecipient add = start(openAdd());
+        pickBank(add.findViewById(R.id.autoCompleteBank), "Axis");
+        ((EditText) add.findViewById(R.id.acno)).setText("917010012345678");
+        add.findViewById(R.id.btnVerify).performClick();
+        StandIn.awaitDialog();
+        ((EditText) add.findViewById(R.id.ifsc)).setText("UTIB0000001");
+        ((EditText) add.findViewById(R.id.rec_mobno)).setText("9811100000");
+        add.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> service.store.sender("9123456780").beneficiaries.size() == 3);
+        assertFalse(service.store.sender("9123456780").beneficiaries.get(2).verified);
     }
 
     @Test
