@@ -10,6 +10,7 @@ import java.math.RoundingMode;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 final class Transfer {
     private static final BigDecimal LIMIT = new BigDecimal("25000");
@@ -30,8 +31,11 @@ final class Transfer {
         s.signedMrresp("EB_CustomerLogin", call -> {
             Store.Sender sender = store.sender(call.get("CM"));
             if (sender == null) return Json.fail("Sender " + call.get("CM") + " is not registered");
-            return Json.ok(Json.obj("CMNO", sender.mobile, "CNM", sender.name, "IMPS", 1, "NEFT", 1,
-                    "RVC", Store.money(store.verifyCharge), "RECP", rows(store, sender)));
+            Map<String, Object> detail = Json.obj("CMNO", sender.mobile, "CNM", sender.name, "IMPS", 1, "NEFT", 1,
+                    "RVC", Store.money(store.verifyCharge));
+            // as the service's XML turned JSON has it: no RECP element for a sender without beneficiaries
+            if (!sender.beneficiaries.isEmpty()) detail.put("RECP", rows(store, sender));
+            return Json.ok(detail);
         });
 
         s.signedMrresp("EB_DeleteBeneficiary", call -> {

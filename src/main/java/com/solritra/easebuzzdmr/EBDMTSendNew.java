@@ -421,8 +421,8 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
 
                                     // RECP may come as an array when there are several
                                     // beneficiaries or as a single object when there is one, so
-                                    // both shapes are handled. When RECP is absent, the list and
-                                    // its views are left untouched.
+                                    // both shapes are handled. When RECP is absent, the sender has
+                                    // no beneficiaries.
                                     if (jObjData.has("RECP")) {
                                         Object obj_recp = jObjData.get("RECP");
                                         if (obj_recp instanceof JSONArray) {
@@ -455,19 +455,19 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                                             myRecp.setApistatus(0);
                                             RecpArrayList.add(myRecp);
                                         }
+                                    }
 
-                                        // initView builds a fresh adapter only when there is at
-                                        // least one beneficiary. Until then the adapter is null,
-                                        // and the search watcher guards against this by checking
-                                        // that the list is not empty.
-                                        if (RecpArrayList != null && RecpArrayList.size() > 0) {
-                                            txtNoRecp.setVisibility(View.GONE);
-                                            swipeRefreshLayout.setVisibility(View.VISIBLE);
-                                            initView();
-                                        } else {
-                                            txtNoRecp.setVisibility(View.VISIBLE);
-                                            swipeRefreshLayout.setVisibility(View.GONE);
-                                        }
+                                    // initView builds a fresh adapter only when there is at
+                                    // least one beneficiary. Until then the adapter is null,
+                                    // and the search watcher guards against this by checking
+                                    // that the list is not empty.
+                                    if (RecpArrayList != null && RecpArrayList.size() > 0) {
+                                        txtNoRecp.setVisibility(View.GONE);
+                                        swipeRefreshLayout.setVisibility(View.VISIBLE);
+                                        initView();
+                                    } else {
+                                        txtNoRecp.setVisibility(View.VISIBLE);
+                                        swipeRefreshLayout.setVisibility(View.GONE);
                                     }
 
                                     // The options menu (add beneficiary) becomes visible only

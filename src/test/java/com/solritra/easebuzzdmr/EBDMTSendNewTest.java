@@ -26,6 +26,7 @@ import standin.WebService;
 import testsupport.StandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,18 @@ public class EBDMTSendNewTest {
         assertEquals("Beneficiary Deleted Successfully", StandIn.awaitDialog());
         assertEquals(List.of("Arjun Mehta - 9876501234"), StandIn.rowTexts(list, R.id.recepient_name));
         assertEquals(1, service.store.sender("9123456780").beneficiaries.size());
+    }
+
+    @Test
+    public void aSenderWithoutBeneficiariesAfterOneWithThemShowsNone() {
+        service.store.sender("9000000001").beneficiaries.clear();
+        EBDMTSendNew send = StandIn.senderLoggedIn("9123456780");
+        send.onBackPressed();
+        ((EditText) send.findViewById(R.id.senderMob)).setText("9000000001");
+        send.findViewById(R.id.btnSubmit).performClick();
+        StandIn.idleUntil(() -> "Priya Nair".contentEquals(((TextView) send.findViewById(R.id.sender_name)).getText()));
+        assertTrue(send.findViewById(R.id.nofound).isShown());
+        assertFalse(send.findViewById(R.id.recycler_view_recycler_view).isShown());
     }
 
     @Test
