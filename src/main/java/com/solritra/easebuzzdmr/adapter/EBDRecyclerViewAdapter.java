@@ -61,8 +61,8 @@ public class EBDRecyclerViewAdapter extends RecyclerView.Adapter<EBDRecyclerView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        // Uses the holder's current adapter position rather than the position argument.
-        final EBDBeneficiaryGeSe list = serviceArray.get(holder.getAdapterPosition());
+        // Binds the item at the position asked for.
+        final EBDBeneficiaryGeSe list = serviceArray.get(position);
         holder.txtAccountName.setText(list.getAccountNM());
         holder.txtAccountNo.setText(list.getAccountno());
         holder.txtIFSCCode.setText(list.getMasterIFSC());

@@ -118,11 +118,11 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Only the last index is reported as inserted, even when several items are appended.
+     * Every appended item is reported as inserted, as one range at the end.
      */
     public void addItems(ArrayList<EBDBeneficiaryGeSe> postItems) {
         mItems.addAll(postItems);
-        notifyItemInserted(mItems.size() - 1);
+        notifyItemRangeInserted(mItems.size() - postItems.size(), postItems.size());
     }
 
     public void addFooter() {
@@ -161,8 +161,8 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
             RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) holder;
             final Animation anim = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
             recyclerViewHolder.mView.startAnimation(anim);
-            // The footer object is bound like a normal row, so its name shows as "Footer" along
-            // with its empty fields.
+            // The footer object is bound with the row layout, so its name shows as "Footer" along
+            // with its empty fields, but it gets no send or delete button.
             final EBDBeneficiaryGeSe object = mItems.get(position);
             recyclerViewHolder.txtName.setText(object.getAccountNM() + " - " + object.getBeneficiaryMob());
             recyclerViewHolder.txtAcNo.setText(object.getBankName() + " - " + object.getAccountno());
@@ -170,21 +170,21 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
             recyclerViewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Uses the position captured at bind time; after inserts or removals without a
-                    // rebind, this can point at a different row or be out of range.
-                    deleteItem(position);
+                    // Uses the row's position at the tap, which follows inserts and removals made
+                    // since it was bound.
+                    deleteItem(recyclerViewHolder.getAdapterPosition());
                 }
             });
 
             recyclerViewHolder.btnSend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((EBPayoutonSendListener) context).selectRecepient(mItems.get(position));
+                    ((EBPayoutonSendListener) context).selectRecepient(mItems.get(recyclerViewHolder.getAdapterPosition()));
                 }
             });
 
-            recyclerViewHolder.btnSend.setVisibility(View.VISIBLE);
-            recyclerViewHolder.btnDelete.setVisibility(View.VISIBLE);
+            recyclerViewHolder.btnSend.setVisibility(object == FOOTER ? View.GONE : View.VISIBLE);
+            recyclerViewHolder.btnDelete.setVisibility(object == FOOTER ? View.GONE : View.VISIBLE);
             recyclerViewHolder.btnVerify1.setVisibility(View.GONE);
 
         }
@@ -260,7 +260,7 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
                                 requestData.append("<SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim() + "</SMSPWD>");
                                 requestData.append("<CM>" + EBDMTSendNew.strSenderMob + "</CM>");
                                 // Throws if the beneficiary number is null; the outer catch then
-                                // closes the progress dialog.
+                                // closes the progress dialog and shows the common error.
                                 requestData.append("<RNO>" + recepient_no.trim() + "</RNO>");
                                 requestData.append("</MRREQ>");
                                 String umrequest = requestData.toString();
@@ -275,8 +275,8 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
                                             @Override
                                             public void onResponse(String response) {
                                                 Log.d(TAG, response);
-                                                // An empty response leaves the progress dialog open,
-                                                // because nothing closes it on this path.
+                                                // An empty response closes the progress dialog and
+                                                // shows the common error.
                                                 if (!response.isEmpty()) {
                                                     try {
                                                         baseActivity.closeProgressDialog();
@@ -343,6 +343,9 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
                                                         EBDBasePage basePage = new EBDBasePage();
                                                         basePage.showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                                     }
+                                                } else {
+                                                    baseActivity.closeProgressDialog();
+                                                    new EBDBasePage().showErrorDialog(context, context.getResources().getString(R.string.common_error));
                                                 }
                                             }
 
@@ -370,6 +373,7 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
                         } catch (Exception ex) {
                             baseActivity.closeProgressDialog();
                             ex.printStackTrace();
+                            new EBDBasePage().showErrorDialog(context, context.getResources().getString(R.string.common_error));
                         }
                     }
                 });
