@@ -310,6 +310,9 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                                         basePage.closeProgressDialog();
                                                         showErrorDialog(EBDMTSend.this, getResources().getString(R.string.common_error));
                                                     }
+                                                } else {
+                                                    basePage.closeProgressDialog();
+                                                    showErrorDialog(EBDMTSend.this, getResources().getString(R.string.common_error));
                                                 }
                                             }
 
@@ -469,6 +472,9 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                                         basePage.closeProgressDialog();
                                                         showErrorDialog(EBDMTSend.this, getResources().getString(R.string.common_error));
                                                     }
+                                                } else {
+                                                    basePage.closeProgressDialog();
+                                                    showErrorDialog(EBDMTSend.this, getResources().getString(R.string.common_error));
                                                 }
                                             }
 

@@ -56,11 +56,10 @@ public class EBDReport extends EBDBasePage {
     TextView trnnotfound;
     private DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
     /**
-     * Static view references outlive the activity that set them, and a newer instance overwrites
-     * them in onCreate.
+     * The date labels of this instance, set in onCreate.
      */
-    static TextView dateFromEdit;
-    static TextView dateToEdit;
+    TextView dateFromEdit;
+    TextView dateToEdit;
     ImageView imagefiltter;
     LinearLayout layout_trnreport;
     /**
@@ -217,9 +216,11 @@ public class EBDReport extends EBDBasePage {
                             .getAsString(new StringRequestListener() {
                                 @Override
                                 public void onResponse(String response) {
-                                    // An empty body returns before closeProgressDialog, so the
-                                    // progress dialog stays open.
+                                    // An empty body closes the progress dialog, shows the
+                                    // common error and returns.
                                     if (response.isEmpty()) {
+                                        baseActivity.closeProgressDialog();
+                                        new EBDBasePage().showErrorDialog(EBDReport.this, getResources().getString(R.string.common_error));
                                         return;
                                     }
 

@@ -91,8 +91,8 @@ public class EBDDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Inserts every bank in one transaction; if any insert throws, the whole batch rolls back and
-     * no rows are written.
+     * Inserts every bank in one transaction; if any insert throws, the whole batch rolls back, no
+     * rows are written and the exception goes on to the caller.
      */
     public void insertEBDBank(Context context, String tableName, ArrayList<EBDBankGeSe> listBank) {
         // Column names come from DatabaseHelper; they must match this table's columns or
@@ -109,12 +109,13 @@ public class EBDDatabaseHelper extends SQLiteOpenHelper {
                 db.getCOLUMN_ACC_VER() +
                 ") VALUES ( ?, ?, ?, ?)";
 
+        SQLiteStatement stmt = null;
         try {
 
             // Runs all inserts in one transaction instead of one per row, and still lets readers
             // access the data in WAL mode.
             sqldb.beginTransactionNonExclusive();
-            SQLiteStatement stmt = sqldb.compileStatement(sql);
+            stmt = sqldb.compileStatement(sql);
 
             for (int i = 0; i < listBank.size(); ++i) {
 
@@ -124,7 +125,7 @@ public class EBDDatabaseHelper extends SQLiteOpenHelper {
                 // throw.
                 stmt.bindString(1, listBank.get(i).getBankId() + "");
                 // A null name or master IFSC makes bindString throw, which rolls back the whole
-                // batch.
+                // batch and reaches the caller.
                 stmt.bindString(2, listBank.get(i).getBankName());
                 stmt.bindString(3, listBank.get(i).getMasterIFSC());
                 stmt.bindString(4, listBank.get(i).isVerifyNeed() + "");
@@ -141,7 +142,11 @@ public class EBDDatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
 
             e.printStackTrace();
+            throw e;
         } finally {
+            if (stmt != null) {
+                stmt.close();
+            }
             // Always ends the transaction; it commits only if setTransactionSuccessful was
             // reached.
             sqldb.endTransaction();
