@@ -805,11 +805,9 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
                     .getAsString(object : StringRequestListener {
                         override fun onResponse(response: String) {
                             Log.d(TAG, response)
-                            // An empty reply returns before closeProgressDialog, so the dialog
-                            // stays open until onPause closes it.
+                            closeProgressDialog()
                             if (response.isEmpty()) return
                             try {
-                                closeProgressDialog()
                                 val respopnse = response.substring(
                                     response.indexOf("{"),
                                     response.lastIndexOf("}") + 1

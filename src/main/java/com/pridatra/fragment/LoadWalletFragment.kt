@@ -412,6 +412,9 @@ class LoadWalletFragment : Fragment() {
                             e.printStackTrace()
                             baseActivity!!.toastValidationMessage(requireContext(),resources.getString(R.string.error_occured),R.drawable.error)
                         }
+                    } else {
+                        baseActivity!!.closeProgressDialog()
+                        baseActivity!!.toastValidationMessage(requireContext(),resources.getString(R.string.error_occured),R.drawable.error)
                     }
                 }
 

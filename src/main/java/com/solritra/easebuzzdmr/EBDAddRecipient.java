@@ -289,6 +289,9 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                                                     basePage.closeProgressDialog();
                                                     showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                                                 }
+                                            } else {
+                                                basePage.closeProgressDialog();
+                                                showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                                             }
                                         }
 
@@ -444,6 +447,9 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                                     // succeeded.
                                     dbHelper.close();
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -543,6 +549,9 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                                         e.printStackTrace();
                                         showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                                     }
+                                } else {
+                                    basePage.closeProgressDialog();
+                                    showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                                 }
                             }
 
@@ -788,6 +797,9 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
                                         e.printStackTrace();
                                         showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                                     }
+                                } else {
+                                    basePage.closeProgressDialog();
+                                    showErrorDialog(EBDAddRecipient.this, getResources().getString(R.string.common_error));
                                 }
                             }
 

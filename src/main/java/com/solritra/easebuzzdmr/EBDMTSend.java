@@ -579,6 +579,9 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                                 } finally {
                                                     db.close();
                                                 }
+                                            } else {
+                                                basePage.closeProgressDialog();
+                                                showErrorDialog(EBDMTSend.this, getResources().getString(R.string.common_error));
                                             }
                                         }
 
@@ -915,6 +918,9 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                 } finally {
                                     db.close();
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                showErrorDialog(EBDMTSend.this, getResources().getString(R.string.common_error));
                             }
                         }
 

@@ -499,6 +499,9 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                                 e.printStackTrace();
                                 nBasePage.showErrorDialog(EBDMTSendNew.this, getResources().getString(R.string.common_error));
                             }
+                        } else {
+                            btnSubmit.loadingFailed();
+                            nBasePage.showErrorDialog(EBDMTSendNew.this, getResources().getString(R.string.common_error));
                         }
                     }
 
@@ -610,6 +613,9 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                                     basePage.closeProgressDialog();
                                     nBasePage.showErrorDialog(EBDMTSendNew.this, getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                nBasePage.showErrorDialog(EBDMTSendNew.this, getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -738,6 +744,9 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                                     basePage.closeProgressDialog();
                                     nBasePage.showErrorDialog(EBDMTSendNew.this, getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                basePage.closeProgressDialog();
+                                nBasePage.showErrorDialog(EBDMTSendNew.this, getResources().getString(R.string.common_error));
                             }
                         }
 
