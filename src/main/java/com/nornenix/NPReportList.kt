@@ -82,7 +82,7 @@ class NPReportList : MainActivity() {
         for (j in strName.indices) {
             if (checkArray(
                     NPResponseString.getNPRights(),
-                    RTMenuCode()[j] as String
+                    RTMenuCode()[j]
                 )
             ) {
                 var rt_md: MenuDetail? = null
@@ -108,10 +108,10 @@ class NPReportList : MainActivity() {
         for (n in 0..<lengthItem) {
             // A zero marks an unused slot. For example, with rights for "911" and "913" only,
             // slots 0 and 1 are filled and slots 2 to 7 stay 0, so two rows are shown.
-            if (drawableFetch!![n] != 0) {
+            if (drawableFetch[n] != 0) {
                 hgese = NPHomepageGeSe()
                 hgese!!.setName(strName[n])
-                hgese!!.setId(drawableFetch!![n])
+                hgese!!.setId(drawableFetch[n])
                 otherlistArray!!.add(hgese!!)
             }
         }
