@@ -17,8 +17,8 @@ public class SpinnerAdapter extends ArrayAdapter<String> implements Filterable {
 
     private ArrayFilter mFilter;
 
-    public SpinnerAdapter(Context ctx, int txtViewResourceId, int textViewResourceId, ArrayList<String> objects) {
-        super(ctx, txtViewResourceId, textViewResourceId, objects);
+    public SpinnerAdapter(Context ctx, int layoutResourceId, int textViewResourceId, ArrayList<String> objects) {
+        super(ctx, layoutResourceId, textViewResourceId, objects);
         // fullList is the list shown and shares the caller's list until a filter result replaces
         // it. mOriginalValues is a private copy that every filter reads from.
         fullList = objects;
