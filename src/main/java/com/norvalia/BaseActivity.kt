@@ -1052,11 +1052,11 @@ open class BaseActivity : AppCompatActivity() {
             if (file.exists()) {
                 file.delete()
             }
-            val folder = File(
+            val imageFile = File(
                 oldFilePath.absolutePath + "/"
                         + str_imageName
             )
-            val oFile = folder.absolutePath
+            val oFile = imageFile.absolutePath
             val out = FileOutputStream(oFile)
             // Only .jpeg, .jpg and .png (ignoring case) are compressed at quality 90. For any
             // other type the stream is opened and closed with nothing written, which leaves an
