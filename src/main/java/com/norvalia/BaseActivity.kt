@@ -1080,7 +1080,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun decodeBase64(input: String?): Bitmap? {
-        val decodedByte = Base64.decode(input, 0)
+        val decodedByte = Base64.decode(input, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.size)
     }
 
