@@ -1196,11 +1196,11 @@ open class BaseActivity : AppCompatActivity() {
                 // format. For example, day 5, month 3 and year 2024 give "05/03/2024".
                 var date =
                     mDateFormat.format(fromday.toDouble()) + "/" + mDateFormat.format(
-                        frmmonth.toString().toDouble()
+                        frmmonth.toDouble()
                     ) + "/" + frmyear
                 date1.time = simpleDateFormat.parse(date)
                 date =
-                    mDateFormat.format(today.toDouble()) + "/" + mDateFormat.format(tomonth.toString().toDouble()) + "/" + toyear
+                    mDateFormat.format(today.toDouble()) + "/" + mDateFormat.format(tomonth.toDouble()) + "/" + toyear
                 date2.time = simpleDateFormat.parse(date)
 
             }
