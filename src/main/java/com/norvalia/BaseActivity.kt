@@ -1428,7 +1428,7 @@ open class BaseActivity : AppCompatActivity() {
                 R.anim.pull_in_left,
                 R.anim.push_out_right
             )
-            (context as Activity).finish()
+            context.finish()
             this@BaseActivity.startActivity(`in`)
         } catch (e: Exception) {
             e.printStackTrace()
