@@ -2199,11 +2199,9 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun getexternalstorage(): File {
-        val folderaddress: File =
-            if (checkExternalStorage()) Environment.getExternalStoragePublicDirectory(
+        return if (checkExternalStorage()) Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM
             ) else Environment.getDataDirectory()
-        return folderaddress
     }
 
 
