@@ -1052,11 +1052,11 @@ open class BaseActivity : AppCompatActivity() {
             if (file.exists()) {
                 file.delete()
             }
-            val folder = File(
+            val imageFile = File(
                 oldFilePath.absolutePath + "/"
                         + str_imageName
             )
-            val oFile = folder.absolutePath
+            val oFile = imageFile.absolutePath
             val out = FileOutputStream(oFile)
             // Only .jpeg, .jpg and .png (ignoring case) are compressed at quality 90. For any
             // other type the stream is opened and closed with nothing written, which leaves an
@@ -1080,7 +1080,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun decodeBase64(input: String?): Bitmap? {
-        val decodedByte = Base64.decode(input, 0)
+        val decodedByte = Base64.decode(input, Base64.DEFAULT)
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.size)
     }
 
@@ -1196,11 +1196,11 @@ open class BaseActivity : AppCompatActivity() {
                 // format. For example, day 5, month 3 and year 2024 give "05/03/2024".
                 var date =
                     mDateFormat.format(fromday.toDouble()) + "/" + mDateFormat.format(
-                        frmmonth.toString().toDouble()
+                        frmmonth.toDouble()
                     ) + "/" + frmyear
                 date1.time = simpleDateFormat.parse(date)
                 date =
-                    mDateFormat.format(today.toDouble()) + "/" + mDateFormat.format(tomonth.toString().toDouble()) + "/" + toyear
+                    mDateFormat.format(today.toDouble()) + "/" + mDateFormat.format(tomonth.toDouble()) + "/" + toyear
                 date2.time = simpleDateFormat.parse(date)
 
             }
@@ -1428,7 +1428,7 @@ open class BaseActivity : AppCompatActivity() {
                 R.anim.pull_in_left,
                 R.anim.push_out_right
             )
-            (context as Activity).finish()
+            context.finish()
             this@BaseActivity.startActivity(`in`)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -2199,11 +2199,9 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     open fun getexternalstorage(): File {
-        val folderaddress: File =
-            if (checkExternalStorage()) Environment.getExternalStoragePublicDirectory(
+        return if (checkExternalStorage()) Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM
             ) else Environment.getDataDirectory()
-        return folderaddress
     }
 
 
