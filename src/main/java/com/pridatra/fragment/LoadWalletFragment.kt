@@ -511,9 +511,9 @@ class LoadWalletFragment : Fragment() {
                 }
 
                 override fun onPaymentFailure(response: Any) {
-                    val responseString = response as HashMap<String, Any?>
-                    if (responseString["merchantResponse"] != null) {
-                        val merchantresponse = "Merchants Data: " + responseString["merchantResponse"]
+                    val responseMap = response as HashMap<String, Any?>
+                    if (responseMap["merchantResponse"] != null) {
+                        val merchantresponse = "Merchants Data: " + responseMap["merchantResponse"]
                         baseActivity!!.CommonWebservice(
                             requireContext(),
                             "<REQTYPE>PGTF</REQTYPE><PGTRNID>" + this@LoadWalletFragment.trnid + "</PGTRNID><STATUSMSG>" +
@@ -656,7 +656,7 @@ class LoadWalletFragment : Fragment() {
         config.merchantName = CommonGeSe.GeSe.firm   //merchantName
         config.merchantLogo = R.drawable.icon    // merchant icon
         if (reviewOrderAdapter != null) {
-            config.cartDetails = reviewOrderAdapter!!.getOrderDetailsList() as ArrayList<HashMap<String, String>>
+            config.cartDetails = reviewOrderAdapter!!.getOrderDetailsList()
         }
         return config
     }
