@@ -279,7 +279,7 @@ class SupportFragment : Fragment() {
     fun  getcompaintstatus(jsonobj: JSONObject){
 
         try {
-            val jId = jsonobj.getInt("STCODE")
+            val stCode = jsonobj.getInt("STCODE")
             val stmsgs = jsonobj.get("STMSG")
             // The shared list is cleared before parsing, so a response that fails to parse, or
             // that reports an error, leaves the list empty rather than showing stale results.
@@ -287,8 +287,8 @@ class SupportFragment : Fragment() {
             if (stmsgs is JSONArray) {
                 val stmsgJSONArray = jsonobj.getJSONArray ("STMSG")
                 val jSize = stmsgJSONArray.length()
-                for (i1 in 0 until jSize) {
-                    val jdata = stmsgJSONArray.getJSONObject(i1)
+                for (i in 0 until jSize) {
+                    val jdata = stmsgJSONArray.getJSONObject(i)
                     cStatusSetterGetter = ComplaintStatusGeSe()
                     // getString throws if any of the six keys is missing. The outer catch then
                     // stops parsing, and the list keeps only the rows added before the failing
@@ -304,7 +304,7 @@ class SupportFragment : Fragment() {
             } else if (stmsgs is JSONObject) {
                 // An object STMSG with a non-zero STCODE is not shown to the user. It is only
                 // stored in CommonGeSe.GeSe.stmsg.
-                if (jId == 0) {
+                if (stCode == 0) {
                     val jdata = jsonobj.getJSONObject("STMSG")
                     cStatusSetterGetter = ComplaintStatusGeSe()
                     cStatusSetterGetter!!.cid = jdata.getString("COMPLAINTID")
@@ -413,9 +413,9 @@ class SupportFragment : Fragment() {
 
     fun getcompaint(jsonobj: JSONObject){
         try {
-            val jId = jsonobj.getInt("STCODE")
+            val stCode = jsonobj.getInt("STCODE")
             val stmsgs = jsonobj.getString("STMSG")
-            if(jId==0){
+            if(stCode==0){
                 baseActivity!!.toastValidationMessage(requireContext(), stmsgs, R.drawable.succes)
                 // The dialog closes only on STCODE 0. On failure it stays open with its input
                 // kept, so the user can retry.
