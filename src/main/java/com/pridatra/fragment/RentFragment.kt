@@ -33,8 +33,8 @@ class RentFragment : Fragment() {
     private lateinit var vpBanner: ViewPager
     private lateinit var vpBannerBottom: ViewPager
     private lateinit var vpslider: ViewPager
-    private val imageUris = listOf(R.drawable.ic_credit_card, R.drawable.ic_money_transfer)
-    private val imageUrisBottom = listOf(R.drawable.ic_mt)
+    private val imageIds = listOf(R.drawable.ic_credit_card, R.drawable.ic_money_transfer)
+    private val imageIdsBottom = listOf(R.drawable.ic_mt)
     private var timer: Timer? = null
     private var currentPosition: Int = 0
 
@@ -81,10 +81,10 @@ class RentFragment : Fragment() {
             }
         }
 
-        val adapter = ImagePagerAdapter(requireActivity(), imageUris)
+        val adapter = ImagePagerAdapter(requireActivity(), imageIds)
         vpBanner.adapter = adapter
 
-        val adapterBottom = ImagePagerAdapter(requireActivity(), imageUrisBottom)
+        val adapterBottom = ImagePagerAdapter(requireActivity(), imageIdsBottom)
         vpBannerBottom.adapter = adapterBottom
 
         return view
