@@ -321,7 +321,6 @@ open class HomeFragment : Fragment() {
     private inner class AsyncBannerImageList(
             var imageURL: String, val viewPager: ViewPager, val context: Context
     ) : AsyncTask<Void?, Void?, Bitmap?>() {
-        var homeFragment: HomeFragment = this@HomeFragment
         // the download round's list; a task of an earlier round adds nothing to a later one
         private val round = BaseActivity.Constvalue.bannerImagesarraylist
 
@@ -366,7 +365,7 @@ open class HomeFragment : Fragment() {
                     viewPager.adapter = ci
                     // The slideshow is started on the fragment that started this task, so its
                     // position counter and timer belong to the fragment showing the pager.
-                    homeFragment.createslideshow(viewPager)
+                    createslideshow(viewPager)
                 }
             }
         }
