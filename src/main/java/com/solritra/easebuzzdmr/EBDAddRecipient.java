@@ -623,7 +623,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
      * and IFSC into the form.
      */
     @Override
-    public void bankdetails(String BankName, String BankID, String AcNo, String ABName, String IFSCCode) {
+    public void bankdetails(String BankName, String recpMobile, String AcNo, String ABName, String IFSCCode) {
         // oldbeneficiarydilog is the list dialog built in viewbeneficiarylist, and the adapter
         // calls this method once the user picks a row.
         oldbeneficiarydilog.dismiss();

@@ -2,7 +2,7 @@ package com.solritra.easebuzzdmr.Interface;
 
 public interface EBAddBeneficiaryInf {
    /**
-    * Callback carrying one beneficiary's bank fields plus an address.
+    * Callback carrying one old beneficiary's bank name, mobile, account number, name and IFSC.
     */
-   public void bankdetails(String bankID, String BankName, String Accountno, String ifsccode,String adress);
+   public void bankdetails(String BankName, String recpMobile, String Accountno, String accountName,String ifsccode);
 }

@@ -13,6 +13,6 @@ public interface EBPayoutonSendListener {
      */
     void deleteRecepient(String sndrecptid, int id,String mobileno, ArrayList<EBDBeneficiaryGeSe> mSenderRecipientList);
 
-    void verifyRecepient(ArrayList<EBDBeneficiaryGeSe> CustomerNo);
+    void verifyRecepient(ArrayList<EBDBeneficiaryGeSe> mList);
 
 }

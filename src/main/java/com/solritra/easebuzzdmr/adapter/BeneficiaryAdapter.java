@@ -88,8 +88,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes account number as the bank name and IFSC as the account number, matching
-                // the argument order the BeneficiaryInf implementer receives.
+                // Passes bank id, account number, IFSC and account name, the argument order the
+                // BeneficiaryInf implementer receives.
                 BaneficiaryInf1.beneficiarydetails(list.getBankid(),list.getAccountno(),list.getMasterIFSC(),list.getAccountNM());
             }
         });
