@@ -51,17 +51,17 @@ public class  EBDBankGeSe {
         return bankname;
     }
 
-    public void setIFSCStatus(int r_mobno)
+    public void setIFSCStatus(int r_ifscstatus)
     {
-        ifsc_status = r_mobno;
+        ifsc_status = r_ifscstatus;
     }
     public int getIFSCStatus(){
         return ifsc_status;
     }
 
-    public void setChannels(int r_acno)
+    public void setChannels(int r_channels)
     {
-        channels=r_acno;
+        channels=r_channels;
     }
     public int getChannels(){
         return channels;
