@@ -162,12 +162,12 @@ public class EBDDatabaseHelper extends SQLiteOpenHelper {
      * The first argument is run as the full SQL text and whereCon is ignored; returns null on
      * error, so callers must check for null.
      */
-    public Cursor getData(String Table,String whereCon)
+    public Cursor getData(String sql,String whereCon)
     { try
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        return db.rawQuery(Table,null);
+        return db.rawQuery(sql,null);
     }
     catch (Exception e)
     {
@@ -179,10 +179,10 @@ public class EBDDatabaseHelper extends SQLiteOpenHelper {
      * The first argument is the table name, and the last one is passed as orderBy, not groupBy.
      * Returns null on failure.
      */
-    public Cursor GetDetail(String column_nm, String[] args, String where, String[] whereValue,String group_by) {
+    public Cursor GetDetail(String table_nm, String[] args, String where, String[] whereValue,String order_by) {
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.query(column_nm, args, where, whereValue, null,null, group_by);
+            Cursor cursor = db.query(table_nm, args, where, whereValue, null,null, order_by);
 
             return cursor;
         } catch (Exception e) {
