@@ -165,10 +165,10 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
 
         // Builds the label-to-index map and the spinner list from the same array in one pass, so
         // the labels and indexes stay aligned.
-        String[] paymentTypearray = getResources().getStringArray(R.array.beneficiaryType);
-        for (int k = 0; k < paymentTypearray.length; k++) {
-            benType.put(paymentTypearray[k], String.valueOf(k));
-            benTypeArray.add(paymentTypearray[k]);
+        String[] benTypearray = getResources().getStringArray(R.array.beneficiaryType);
+        for (int k = 0; k < benTypearray.length; k++) {
+            benType.put(benTypearray[k], String.valueOf(k));
+            benTypeArray.add(benTypearray[k]);
         }
         setAdapter = new SpinnerAdapter(this, R.layout.listview_raw,
                 R.id.desc, benTypeArray);
