@@ -309,8 +309,7 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setCostAllowed(false);
-            Location myLocation = null;
-            myLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, false));
+            Location myLocation = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, false));
 
             if (myLocation != null) {
                 GeSe.INSTANCE.setLongitude("" + myLocation.getLongitude());
@@ -645,8 +644,7 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
      * more, otherwise one vertical list.
      */
     private void initView() {
-        RecyclerView recyclerView;
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_recycler_view);
 
         if (getScreenWidthDp() >= 1200) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -678,11 +676,10 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
             }
 
             basePage.showProgressDialog(EBDMTSendNew.this);
-            String strStMsg;
             // EBTRN is the actual transfer. CHNL reuses the same 1/2 mode code as the charge
             // request. The account number, IFSC and name come from the selected beneficiary, and
             // the sender comes from the session.
-            strStMsg = "<MRREQ><REQTYPE>EBTRN</REQTYPE><MOBILENO>" + xmlText(GeSe.INSTANCE.getMobno().trim()) + "</MOBILENO><SMSPWD>" + xmlText(GeSe.INSTANCE.getSmspwd().trim()) + "</SMSPWD><BTYPE>bank_account</BTYPE><ACNO>" + xmlText(selectedRecp.getAccountno().trim()) + "</ACNO><IFSC>" + xmlText(selectedRecp.getMasterIFSC().trim()) + "</IFSC><BNM>" + xmlText(selectedRecp.getAccountNM().trim()) + "</BNM><CHNL>" + trnMode + "</CHNL><AMT>" + xmlText(strAmount.trim()) + "</AMT><SNDR>" + xmlText(session.getString(EBDSessionManager.PREFS_Sender_Mob_No_KEY, "")) + "</SNDR><BID>" + xmlText(selectedRecp.getBankid()) + "</BID></MRREQ>";
+            String strStMsg = "<MRREQ><REQTYPE>EBTRN</REQTYPE><MOBILENO>" + xmlText(GeSe.INSTANCE.getMobno().trim()) + "</MOBILENO><SMSPWD>" + xmlText(GeSe.INSTANCE.getSmspwd().trim()) + "</SMSPWD><BTYPE>bank_account</BTYPE><ACNO>" + xmlText(selectedRecp.getAccountno().trim()) + "</ACNO><IFSC>" + xmlText(selectedRecp.getMasterIFSC().trim()) + "</IFSC><BNM>" + xmlText(selectedRecp.getAccountNM().trim()) + "</BNM><CHNL>" + trnMode + "</CHNL><AMT>" + xmlText(strAmount.trim()) + "</AMT><SNDR>" + xmlText(session.getString(EBDSessionManager.PREFS_Sender_Mob_No_KEY, "")) + "</SNDR><BID>" + xmlText(selectedRecp.getBankid()) + "</BID></MRREQ>";
             String strRequest = basePage.soapRequestdata(strStMsg, "EB_TransferMoney");
             // The transfer gets its own client with three-minute connect, read and write timeouts.
             // The other calls use the library's default client.

@@ -226,7 +226,6 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Objects.requireNonNull(dialog_main_submenu.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
-                final Dialog finalDialog_main_submenu1 = dialog_main_submenu;
                 TextView txt_errormsg = dialog_main_submenu.findViewById(R.id.txt_errormsg);
                 Button btn_ok = dialog_main_submenu.findViewById(R.id.btn_ok);
                 Button btn_cancel = dialog_main_submenu.findViewById(R.id.btn_cancel);
@@ -238,7 +237,7 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
 
                     @Override
                     public void onClick(View v) {
-                        finalDialog_main_submenu1.dismiss();
+                        dialog_main_submenu.dismiss();
                     }
                 });
 
@@ -247,7 +246,7 @@ public class EBDRecyclerViewAdapterNew extends RecyclerView.Adapter<RecyclerView
                     public void onClick(View v) {
                         // Dismissed before the network call, so repeated taps cannot send a second
                         // request through this dialog.
-                        finalDialog_main_submenu1.dismiss();
+                        dialog_main_submenu.dismiss();
                         try {
                             if (baseActivity.isInternetConnected(context)) {
                                 baseActivity.showProgressDialog(context);
