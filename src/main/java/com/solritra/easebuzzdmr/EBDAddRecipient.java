@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * submits the new recipient to the DMR service.
  */
 public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf {
-    private String TAG = com.solritra.easebuzzdmr.EBDAddRecipient.class.getSimpleName();
+    private String TAG = EBDAddRecipient.class.getSimpleName();
     EBDSessionManager session;
     private ArrayList<EBDBeneficiaryGeSe> RecpArrayList;
     private int verifyid = 0;

@@ -269,7 +269,7 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                         .addByteBody(soapRequest.getBytes())
                                         .setTag("EB_AccountVerify")
                                         .setOkHttpClient(okHttpClient)
-                                        .setPriority(com.androidnetworking.common.Priority.HIGH)
+                                        .setPriority(Priority.HIGH)
                                         .build()
                                         .getAsString(new StringRequestListener() {
                                             @Override
@@ -445,7 +445,7 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                                         .addByteBody(soapRequest.getBytes())
                                         .setTag("EB_TransferMoney")
                                         .setOkHttpClient(okHttpClient)
-                                        .setPriority(com.androidnetworking.common.Priority.HIGH)
+                                        .setPriority(Priority.HIGH)
                                         .build()
                                         .getAsString(new StringRequestListener() {
                                             @Override
