@@ -482,7 +482,7 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                                         String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                                         if (!basePage.hasPermissions(EBDMTSendNew.this, PERMISSIONS)) {
                                             //getting permissions to get location
-                                            ActivityCompat.requestPermissions(EBDMTSendNew.this, PERMISSIONS, 1);
+                                            ActivityCompat.requestPermissions(EBDMTSendNew.this, PERMISSIONS, PERMISSION_ALL);
                                         } else {
                                             getlocation();
                                         }
@@ -669,7 +669,7 @@ public class EBDMTSendNew extends EBDBasePage implements EBPayoutonSendListener,
                 String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                 if (!basePage.hasPermissions(EBDMTSendNew.this, PERMISSIONS)) {
                     //getting permissions to get location
-                    ActivityCompat.requestPermissions(EBDMTSendNew.this, PERMISSIONS, 1);
+                    ActivityCompat.requestPermissions(EBDMTSendNew.this, PERMISSIONS, PERMISSION_ALL);
                 } else {
                     getlocation();
                 }
