@@ -251,11 +251,11 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
                             basePage.showProgressDialog(EBDMTSend.this);
                                 // The request XML is built by concatenation. Typed values are
                                 // trimmed and escaped.
-                                String generatedURL = "<MRREQ><REQTYPE>EBAV</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
+                                String strMRReq = "<MRREQ><REQTYPE>EBAV</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
                                         .getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().
                                         trim() + "</SMSPWD><ACNO>" + TextUtils.htmlEncode(acno.trim()) + "</ACNO><IFSC>" + TextUtils.htmlEncode(acifsc.trim())
                                         + "</IFSC><BKID>" + selectedbankID.trim() + "</BKID></MRREQ>";
-                                String soapRequest = basePage.soapRequestdata(generatedURL, "EB_AccountVerify");
+                                String soapRequest = basePage.soapRequestdata(strMRReq, "EB_AccountVerify");
                                 // Verification and transfer use a client with three-minute
                                 // connect, read and write timeouts. The lookup and bank-list calls
                                 // use the library default.
@@ -502,11 +502,11 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
         if (basePage.isInternetConnected(this)) {
             basePage.showProgressDialog(EBDMTSend.this);
 
-                            String generatedURL = "<MRREQ><REQTYPE>EBGBD</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
+                            String strMRReq = "<MRREQ><REQTYPE>EBGBD</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE
                                     .getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().
                                             trim() + "</SMSPWD><SMOBNO>" + TextUtils.htmlEncode(etd_sendermobno.trim())
                                     + "</SMOBNO></MRREQ>";
-                            String soapRequest = basePage.soapRequestdata(generatedURL, "EB_GetBeneficieryDtl");
+                            String soapRequest = basePage.soapRequestdata(strMRReq, "EB_GetBeneficieryDtl");
 
                             AndroidNetworking.post(basePage.MAINURL + "DMRService.asmx")
                                     .setContentType("application/soap+xml")
@@ -839,11 +839,11 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
 
         if (basePage.isInternetConnected(this)) {
             basePage.showProgressDialog(EBDMTSend.this);
-           String generatedURL = "<MRREQ><REQTYPE>EGBL</REQTYPE><MOBILENO>"
+           String strMRReq = "<MRREQ><REQTYPE>EGBL</REQTYPE><MOBILENO>"
                     + CommonGeSe.GeSe.INSTANCE.getMobno().trim().toString() + "</MOBILENO><SMSPWD>"
                     + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim().toString()
                     + "</SMSPWD></MRREQ>";
-            String soapRequest = basePage.soapRequestdata(generatedURL, "EKO_GetBankList");
+            String soapRequest = basePage.soapRequestdata(strMRReq, "EKO_GetBankList");
 
             // This call goes to Service.asmx, not DMRService.asmx.
             AndroidNetworking.post(basePage.MAINURL + "Service.asmx")
