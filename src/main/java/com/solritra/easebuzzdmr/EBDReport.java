@@ -183,12 +183,12 @@ public class EBDReport extends EBDBasePage {
         String strTo = dateToEdit.getText().toString();
         String status = String.valueOf(sp_status.getSelectedItemPosition() - 1);
         String sender = editSenderMob.getText().toString();
-        String referid = editRecepientMob.getText().toString();
+        String recepientMob = editRecepientMob.getText().toString();
         if (!sender.isEmpty() && sender.length() != 10) {
             showErrorDialog(EBDReport.this, "Please Enter 10 Digit Sender Mobile No");
             return;
         }
-        if (!referid.isEmpty() && referid.length() != 10) {
+        if (!recepientMob.isEmpty() && recepientMob.length() != 10) {
             showErrorDialog(EBDReport.this, "Please Enter 10 Digit Recipient Mobile No");
             return;
         }
@@ -202,7 +202,7 @@ public class EBDReport extends EBDBasePage {
                     // Request body is an XML fragment built by concatenation; field values are
                     // inserted without escaping. ACNO carries the recipient mobile checked above.
                     String strMRReq = "<MRREQ><REQTYPE>EBREP</REQTYPE><MOBILENO>" + CommonGeSe.GeSe.INSTANCE.getMobno().trim() + "</MOBILENO><SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim() + "</SMSPWD>"
-                            + "<FDT>" + strFrom.trim() + "</FDT><TDT>" + strTo.trim() + "</TDT><ST>" + status + "</ST><SNDR>" + sender.trim() + "</SNDR><ACNO>" + referid.trim() + "</ACNO></MRREQ>";
+                            + "<FDT>" + strFrom.trim() + "</FDT><TDT>" + strTo.trim() + "</TDT><ST>" + status + "</ST><SNDR>" + sender.trim() + "</SNDR><ACNO>" + recepientMob.trim() + "</ACNO></MRREQ>";
                     String soapRequest = baseActivity.soapRequestdata(strMRReq, "EB_TrnReport");
 
                     baseActivity.showProgressDialog(EBDReport.this);
