@@ -352,8 +352,8 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
             basePage.showProgressDialog(EBDAddRecipient.this);
             String str = "<MRREQ>" +
                     "<REQTYPE>EGBL</REQTYPE>" +
-                    "<MOBILENO>" + CommonGeSe.GeSe.INSTANCE.getMobno().trim().toString() + "</MOBILENO>" +
-                    "<SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim().toString() + "</SMSPWD>" +
+                    "<MOBILENO>" + CommonGeSe.GeSe.INSTANCE.getMobno().trim() + "</MOBILENO>" +
+                    "<SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim() + "</SMSPWD>" +
                     "</MRREQ>";
 
             String soapreq = basePage.soapRequestdata(str, "EKO_GetBankList");

@@ -840,8 +840,8 @@ public class EBDMTSend  extends EBDBasePage implements BeneficiaryInf, SelectedB
         if (basePage.isInternetConnected(this)) {
             basePage.showProgressDialog(EBDMTSend.this);
            String strMRReq = "<MRREQ><REQTYPE>EGBL</REQTYPE><MOBILENO>"
-                    + CommonGeSe.GeSe.INSTANCE.getMobno().trim().toString() + "</MOBILENO><SMSPWD>"
-                    + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim().toString()
+                    + CommonGeSe.GeSe.INSTANCE.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                    + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim()
                     + "</SMSPWD></MRREQ>";
             String soapRequest = basePage.soapRequestdata(strMRReq, "EKO_GetBankList");
 
