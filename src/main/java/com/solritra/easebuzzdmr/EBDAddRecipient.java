@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * submits the new recipient to the DMR service.
  */
 public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf {
-    private String TAG = com.solritra.easebuzzdmr.EBDAddRecipient.class.getSimpleName();
+    private String TAG = EBDAddRecipient.class.getSimpleName();
     EBDSessionManager session;
     private ArrayList<EBDBeneficiaryGeSe> RecpArrayList;
     private int verifyid = 0;
@@ -352,8 +352,8 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
             basePage.showProgressDialog(EBDAddRecipient.this);
             String str = "<MRREQ>" +
                     "<REQTYPE>EGBL</REQTYPE>" +
-                    "<MOBILENO>" + CommonGeSe.GeSe.INSTANCE.getMobno().trim().toString() + "</MOBILENO>" +
-                    "<SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim().toString() + "</SMSPWD>" +
+                    "<MOBILENO>" + CommonGeSe.GeSe.INSTANCE.getMobno().trim() + "</MOBILENO>" +
+                    "<SMSPWD>" + CommonGeSe.GeSe.INSTANCE.getSmspwd().trim() + "</SMSPWD>" +
                     "</MRREQ>";
 
             String soapreq = basePage.soapRequestdata(str, "EKO_GetBankList");
@@ -623,7 +623,7 @@ public class EBDAddRecipient extends EBDBasePage implements EBAddBeneficiaryInf 
      * and IFSC into the form.
      */
     @Override
-    public void bankdetails(String BankName, String BankID, String AcNo, String ABName, String IFSCCode) {
+    public void bankdetails(String BankName, String recpMobile, String AcNo, String ABName, String IFSCCode) {
         // oldbeneficiarydilog is the list dialog built in viewbeneficiarylist, and the adapter
         // calls this method once the user picks a row.
         oldbeneficiarydilog.dismiss();
