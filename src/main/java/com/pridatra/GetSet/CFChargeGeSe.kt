@@ -52,11 +52,8 @@ class CFChargeGeSe {
         return chgtype
     }
 
-    /**
-     * Despite the parameter name, this value becomes the charge amount.
-     */
-    fun setchgamt(ispopular: String) {
-        chgamt = ispopular
+    fun setchgamt(chchgamt: String) {
+        chgamt = chchgamt
     }
 
     fun getchgamt(): String? {
