@@ -17,7 +17,7 @@ import com.pridatra.Adapter.AdapterReport
 
 class MemberOutstanding : BaseActivity() {
     var rv_rpt: RecyclerView? = null
-    var adapter: AutoCompleteTextView? = null
+    var searchoperators: AutoCompleteTextView? = null
     var layoutdate: LinearLayout? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,8 +32,8 @@ class MemberOutstanding : BaseActivity() {
         layoutdate = findViewById(R.id.layoutdate) as LinearLayout
         layoutdate!!.visibility = View.GONE
         rv_rpt = findViewById(R.id.rv_rpt) as RecyclerView
-        adapter = findViewById(R.id.actv_searchoperators) as AutoCompleteTextView
-        adapter!!.visibility = View.GONE
+        searchoperators = findViewById(R.id.actv_searchoperators) as AutoCompleteTextView
+        searchoperators!!.visibility = View.GONE
         val walletradiogrp = findViewById(R.id.wallet_group) as RadioGroup
         walletradiogrp.visibility = View.GONE
         intent = getIntent()
