@@ -529,7 +529,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
         val dialog = BottomSheetDialog(this)
         val inflater = getLayoutInflater()
         val dialogLayout = inflater.inflate(R.layout.activity_trnstatus, null)
-        val button = dialogLayout.findViewById<View>(R.id.trnno) as EditText
+        val trnno = dialogLayout.findViewById<View>(R.id.trnno) as EditText
         val trn_CustMob = dialogLayout.findViewById<View>(R.id.trn_custMob) as EditText
         var btn_userlist = dialogLayout.findViewById<View>(R.id.btn_trnstatus) as Button
     }
