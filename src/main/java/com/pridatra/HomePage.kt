@@ -384,11 +384,11 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
             if (baseActivity!!.isInternetConnected(this)) {
                 // Double dashes in notifyKey are collapsed to single dashes before the key is sent
                 // as DID. For example, "a--b" becomes "a-b".
-                val str = GeSe.notifyKey.replace("--", "-")
+                val deviceId = GeSe.notifyKey.replace("--", "-")
                 val soapRequestData = ("<MRREQ>" + "<REQTYPE>NWGAK</REQTYPE>"
                         + "<MOBILENO>" + GeSe.mobno.trim { it <= ' ' } + "</MOBILENO>"
                         + "<SMSPWD>" + GeSe.smspwd.trim { it <= ' ' } + "</SMSPWD>"
-                        + "<DID>" + str + "</DID>" + "</MRREQ>")
+                        + "<DID>" + deviceId + "</DID>" + "</MRREQ>")
                 val request = baseActivity!!.soapRequestdata(soapRequestData, "NWLA_GetAccessKey")!!
                 AndroidNetworking.post(baseActivity!!.MAINURL + "OtherService.asmx")
                     .setContentType("application/soap+xml")
