@@ -132,7 +132,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
         }
 
         if (!hasPermissions(this, *PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 1)
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL)
         } else {
             // The location is read only when no coordinates are cached in GeSe. Once both are
             // non-empty, the lookup is skipped.
