@@ -210,19 +210,19 @@ class Loginactivity : Activity(), PermissionListener {
             val dtOtp: Cursor? = db?.getParticularRecord(db?.getSqtable_OTPStatus()!!,
                 db?.COLUMN_MOBILE!!,user)
             if (bmf.isInternetConnected(this)) {
-                val strPlanNameXML: String
+                val strLoginXML: String
                 if (dtOtp != null && dtOtp.count > 0) {
-                    strPlanNameXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
+                    strLoginXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
                             + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + TextUtils.htmlEncode(pwd.trim({ it <= ' ' })) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
                         { it <= ' ' }) + "</MODEL>" + "<OS>" + AndroidVersion.trim({ it <= ' ' }) + "</OS>" + "<VER>" + AppVersionCode + "</VER>" +
                             "<OTP>0</OTP><LAT>" + GeSe.latitude + "</LAT><LONG>" + GeSe.longitude + "</LONG>" + "</MRREQ>")
                 } else {
-                    strPlanNameXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
+                    strLoginXML = ("<MRREQ><REQTYPE>LOGIN</REQTYPE>"
                             + "<USERID>" + user.trim({ it <= ' ' }) + "</USERID><PWD>" + TextUtils.htmlEncode(pwd.trim({ it <= ' ' })) + "</PWD>" + "<MODEL>" + PhoneModel.trim(
                         { it <= ' ' }) + "</MODEL>" + "<OS>" + AndroidVersion.trim({ it <= ' ' }) + "</OS>" + "<VER>" + AppVersionCode + "</VER>" +
                             "<OTP>1</OTP><LAT>" + GeSe.latitude + "</LAT><LONG>" + GeSe.longitude + "</LONG>" + "</MRREQ>")
                 }
-                LoginRequest(this, strPlanNameXML, "DoLogin")
+                LoginRequest(this, strLoginXML, "DoLogin")
                 assert(dtOtp != null)
                 dtOtp!!.close()
             } else {
