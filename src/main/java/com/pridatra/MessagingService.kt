@@ -177,7 +177,7 @@ class MessagingService : FirebaseMessagingService() {
     @SuppressLint("NewApi")
     private fun sendNotificationwithimage(messageBody: String, title: String, bitmap: Bitmap, url: String) {
         // Decimal ARGB int of colorAccent as text, used only in the HTML title set after notify.
-        val message = resources.getColor(R.color.colorAccent).toString()
+        val accentColor = resources.getColor(R.color.colorAccent).toString()
         // 0x3E4095 plus -0x1000000 sets alpha to FF, giving opaque 0xFF3E4095.
         val color = Integer.parseInt("3E4095", 16) + -0x1000000
         createChannel()
@@ -225,7 +225,7 @@ class MessagingService : FirebaseMessagingService() {
             notificationManager.notify(1, notificationBuilder.build())
             // This title change happens after build() and notify, so the shown notification never
             // carries it.
-            notificationBuilder.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + message + "\">" + messageBody + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY))
+            notificationBuilder.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + accentColor + "\">" + messageBody + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY))
         } else {
 
 
@@ -260,12 +260,12 @@ class MessagingService : FirebaseMessagingService() {
             }
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.notify(1, notificationBuilder1.build())
-            notificationBuilder1.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + message + "\">" + messageBody + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY))
+            notificationBuilder1.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + accentColor + "\">" + messageBody + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY))
         }
     }
 
     private fun sendNotification(messageBody: String, title: String) {
-        val message = resources.getColor(R.color.colorAccent).toString()
+        val accentColor = resources.getColor(R.color.colorAccent).toString()
         // Same alpha trick as above: 0x092D60 becomes opaque 0xFF092D60.
         val color = Integer.parseInt("092D60", 16) + -0x1000000
 
@@ -286,7 +286,7 @@ class MessagingService : FirebaseMessagingService() {
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.notify(1, notificationBuilder.build())
-        notificationBuilder.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + message + "\">" + messageBody + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY))
+        notificationBuilder.setContentTitle(HtmlCompat.fromHtml("<font color=\"" + accentColor + "\">" + messageBody + "</font>", HtmlCompat.FROM_HTML_MODE_LEGACY))
     }
 
 
