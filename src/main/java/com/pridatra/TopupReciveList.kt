@@ -59,7 +59,7 @@ class TopupReciveList : BaseActivity() {
     private val StatusI = HashMap<String, String>()
 
     private var adapter: AutoCompleteAdapter2? = null
-    var name1: ArrayList<AutocompletetextviewGeSe>? = null
+    var mList: ArrayList<AutocompletetextviewGeSe>? = null
     var memberView: AutoCompleteTextView? = null
 
     var mtStatus = arrayOf("All Status", "Accepted", "Rejected","Pending")
@@ -145,10 +145,10 @@ class TopupReciveList : BaseActivity() {
         // The member picker is shown only when membertype differs from RTLevel. Both values must
         // be numeric strings, or parseInt throws and onCreate fails.
         if (Integer.parseInt(GeSe.membertype) != Integer.parseInt(GeSe.RTLevel!!)) {
-            name1 = GetList(this, "")
+            mList = GetList(this, "")
 
-            if (name1 != null) {
-                adapter = AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, name1 as java.util.ArrayList<AutocompletetextviewGeSe>)
+            if (mList != null) {
+                adapter = AutoCompleteAdapter2(this, R.layout.autocompletetextview_layout, mList!!)
                 // Suggestions appear only after three characters are typed.
                 memberView!!.setThreshold(3)
                 memberView!!.setAdapter(adapter)
