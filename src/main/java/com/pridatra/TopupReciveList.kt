@@ -155,8 +155,8 @@ class TopupReciveList : BaseActivity() {
             }
             memberView!!.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
-                    if ((adapter as AutoCompleteAdapter2).count > 0) {
-                        val cp = (adapter as AutoCompleteAdapter2).getItem(position)
+                    if (adapter!!.count > 0) {
+                        val cp = adapter!!.getItem(position)
                         selMCode = cp.amcode
                         selectedFirm = cp.afirm
                         selectedMob = cp.amob
