@@ -130,10 +130,10 @@ public class CreditCardRefund extends BaseActivity {
         dialog_report.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog_report.setContentView(R.layout.filter_report_quickdhan);
         dialog_report.setCancelable(true);
-        dateFromEdit = (TextView) dialog_report.findViewById(R.id.setTrnFromdate);
-        dateToEdit = (TextView) dialog_report.findViewById(R.id.setTrntodate);
-        spinnerStatus = (Spinner) dialog_report.findViewById(R.id.trn_status);
-        trnreport_btn = (Button) dialog_report.findViewById(R.id.btn_trnreport);
+        dateFromEdit = dialog_report.findViewById(R.id.setTrnFromdate);
+        dateToEdit = dialog_report.findViewById(R.id.setTrntodate);
+        spinnerStatus = dialog_report.findViewById(R.id.trn_status);
+        trnreport_btn = dialog_report.findViewById(R.id.btn_trnreport);
 
         final String[] arraystatusText = getResources().getStringArray(R.array.statusOption);
         final String[] arraystatuscode = getResources().getStringArray(R.array.statusID);

@@ -22,7 +22,7 @@ public class EBDMTHomePage extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ntd_mt_homepage);
         useToolbar(getResources().getString(R.string.mtransfer));
-        imgbackarrow = (ImageView) findViewById(R.id.img_backarrow);
+        imgbackarrow = findViewById(R.id.img_backarrow);
         imgbackarrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
