@@ -3,6 +3,7 @@ package com.pridatra
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.yalantis.ucrop.UCrop
 
 class TempActivity : AppCompatActivity() {
 
@@ -39,7 +40,7 @@ class TempActivity : AppCompatActivity() {
             }
 
             // crop result
-            69 -> {
+            UCrop.REQUEST_CROP -> {
                 if (data != null)
                     pickerManager!!.handleCropResult(data)
                 else
