@@ -89,16 +89,16 @@ public class SplashScreenSlider extends AppCompatActivity {
     {
         List<OnboardingItem> onboardingItem  = new ArrayList<>();
 
-        OnboardingItem itemalldive = new OnboardingItem();
-        itemalldive.setDescription(getResources().getString(R.string.splashscreen4));
-        itemalldive.setImage(R.drawable.moneytrasnfer);
+        OnboardingItem itemMoneyTransfer = new OnboardingItem();
+        itemMoneyTransfer.setDescription(getResources().getString(R.string.splashscreen4));
+        itemMoneyTransfer.setImage(R.drawable.moneytrasnfer);
 
-        OnboardingItem itemdemotivese = new OnboardingItem();
-        itemdemotivese.setDescription(getResources().getString(R.string.splashscreen3));
-        itemdemotivese.setImage(R.drawable.creditcard);
+        OnboardingItem itemCreditCard = new OnboardingItem();
+        itemCreditCard.setDescription(getResources().getString(R.string.splashscreen3));
+        itemCreditCard.setImage(R.drawable.creditcard);
 
-        onboardingItem.add(itemalldive);
-        onboardingItem.add(itemdemotivese);
+        onboardingItem.add(itemMoneyTransfer);
+        onboardingItem.add(itemCreditCard);
 
         onboardingAdapter = new OnboardingAdapter(onboardingItem);
     }
