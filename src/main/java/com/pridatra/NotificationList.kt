@@ -69,7 +69,7 @@ class NotificationList : BaseActivity() {
      */
     private fun getNotificationList(jsonObj: JSONObject) {
 
-        var signup: JSONObject
+        var notification: JSONObject
         try {
             // Read before STMSG so the object branch can tell one notification from a status
             // message.
@@ -80,26 +80,26 @@ class NotificationList : BaseActivity() {
             val `object` = jsonObj.get("STMSG")
             if (`object` is JSONArray) {
 
-                val signuprow = jsonObj.getJSONArray("STMSG")
-                val signuprow_size = signuprow.length()
+                val notificationrows = jsonObj.getJSONArray("STMSG")
+                val notificationrows_size = notificationrows.length()
 
-                for (j in 0 until signuprow_size) {
-                    signup = signuprow.getJSONObject(j)
+                for (j in 0 until notificationrows_size) {
+                    notification = notificationrows.getJSONObject(j)
 
                     val geSe = NotificationGeSe()
 
-                    geSe.smsid = signup.getString("SMSID")
-                    geSe.desc = signup.getString("TEXT")
+                    geSe.smsid = notification.getString("SMSID")
+                    geSe.desc = notification.getString("TEXT")
 
                     // IMAGE and IMGLINK are optional, so their fields stay at the NotificationGeSe
                     // defaults when absent, while SMSID and TEXT are required and throw if
                     // missing.
-                    if (signup.has("IMAGE")) {
-                        geSe.image = signup.getString("IMAGE")
+                    if (notification.has("IMAGE")) {
+                        geSe.image = notification.getString("IMAGE")
                     }
 
-                    if (signup.has("IMGLINK")) {
-                        geSe.imagelink = signup.getString("IMGLINK")
+                    if (notification.has("IMGLINK")) {
+                        geSe.imagelink = notification.getString("IMGLINK")
                     }
 
                     notificationArray!!.add(geSe)
@@ -108,19 +108,19 @@ class NotificationList : BaseActivity() {
             } else if (`object` is JSONObject) {
 
                 if (stcode == "0") {
-                    signup = jsonObj.getJSONObject("STMSG")
+                    notification = jsonObj.getJSONObject("STMSG")
 
                     val geSe = NotificationGeSe()
 
-                    geSe.smsid = signup.getString("SMSID")
-                    geSe.desc = signup.getString("TEXT")
+                    geSe.smsid = notification.getString("SMSID")
+                    geSe.desc = notification.getString("TEXT")
 
-                    if (signup.has("IMAGE")) {
-                        geSe.image = signup.getString("IMAGE")
+                    if (notification.has("IMAGE")) {
+                        geSe.image = notification.getString("IMAGE")
                     }
 
-                    if (signup.has("IMGLINK")) {
-                        geSe.imagelink = signup.getString("IMGLINK")
+                    if (notification.has("IMGLINK")) {
+                        geSe.imagelink = notification.getString("IMGLINK")
                     }
 
                     notificationArray!!.add(geSe)
