@@ -140,8 +140,8 @@ class NotificationList : BaseActivity() {
             notificationadapter =
                 NotificationAdapter(this, notificationArray!!, R.layout.notification_list_item)
 
-            val newsfeedlist_rv_mnag = LinearLayoutManager(this)
-            notificationlist_rv!!.layoutManager = newsfeedlist_rv_mnag
+            val notificationlist_rv_mnag = LinearLayoutManager(this)
+            notificationlist_rv!!.layoutManager = notificationlist_rv_mnag
             notificationlist_rv!!.itemAnimator = DefaultItemAnimator()
             notificationlist_rv!!.adapter = notificationadapter
 
