@@ -531,7 +531,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
         val dialogLayout = inflater.inflate(R.layout.activity_trnstatus, null)
         val trnno = dialogLayout.findViewById<View>(R.id.trnno) as EditText
         val trn_CustMob = dialogLayout.findViewById<View>(R.id.trn_custMob) as EditText
-        var btn_userlist = dialogLayout.findViewById<View>(R.id.btn_trnstatus) as Button
+        var btn_trnstatus = dialogLayout.findViewById<View>(R.id.btn_trnstatus) as Button
     }
 
     override fun selectCall(pos: Int) {
