@@ -188,10 +188,10 @@ class MyLedger : BaseActivity() {
         {
             findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setOnItemClickListener { parent, view, position, id ->
                 if (adapter!!.count > 0) {
-                    val ascoms = adapter!!.getItem(position)
-                    findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setText(ascoms.getAfirm())
+                    val curItem = adapter!!.getItem(position)
+                    findViewById<AutoCompleteTextView>(R.id.member_autocomplete).setText(curItem.getAfirm())
                     // The picked member's code drives the next request, which runs at once.
-                    selectedMCode = ascoms.getAmcode()!!
+                    selectedMCode = curItem.getAmcode()!!
 
                     getledgerrpt()
                 }
