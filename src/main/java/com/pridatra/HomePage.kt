@@ -132,7 +132,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
         }
 
         if (!hasPermissions(this, *PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 1)
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL)
         } else {
             // The location is read only when no coordinates are cached in GeSe. Once both are
             // non-empty, the lookup is skipped.
@@ -384,11 +384,11 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
             if (baseActivity!!.isInternetConnected(this)) {
                 // Double dashes in notifyKey are collapsed to single dashes before the key is sent
                 // as DID. For example, "a--b" becomes "a-b".
-                val str = GeSe.notifyKey.replace("--", "-")
+                val deviceId = GeSe.notifyKey.replace("--", "-")
                 val soapRequestData = ("<MRREQ>" + "<REQTYPE>NWGAK</REQTYPE>"
                         + "<MOBILENO>" + GeSe.mobno.trim { it <= ' ' } + "</MOBILENO>"
                         + "<SMSPWD>" + GeSe.smspwd.trim { it <= ' ' } + "</SMSPWD>"
-                        + "<DID>" + str + "</DID>" + "</MRREQ>")
+                        + "<DID>" + deviceId + "</DID>" + "</MRREQ>")
                 val request = baseActivity!!.soapRequestdata(soapRequestData, "NWLA_GetAccessKey")!!
                 AndroidNetworking.post(baseActivity!!.MAINURL + "OtherService.asmx")
                     .setContentType("application/soap+xml")
@@ -529,9 +529,9 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
         val dialog = BottomSheetDialog(this)
         val inflater = getLayoutInflater()
         val dialogLayout = inflater.inflate(R.layout.activity_trnstatus, null)
-        val button = dialogLayout.findViewById<View>(R.id.trnno) as EditText
+        val trnno = dialogLayout.findViewById<View>(R.id.trnno) as EditText
         val trn_CustMob = dialogLayout.findViewById<View>(R.id.trn_custMob) as EditText
-        var btn_userlist = dialogLayout.findViewById<View>(R.id.btn_trnstatus) as Button
+        var btn_trnstatus = dialogLayout.findViewById<View>(R.id.btn_trnstatus) as Button
     }
 
     override fun selectCall(pos: Int) {
