@@ -251,10 +251,10 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
     private fun checkUpdates(context: Context, versionCode:Double) {
         // A mandatory update blocks with a dialog that cannot be cancelled and opens GeSe.path. A
         // non-mandatory update only shows a toast.
-        val restaurant = checkVersion(versionCode)
-        val isDriver = checkMandatoryVersion(versionCode)
+        val updateAvailable = checkVersion(versionCode)
+        val mandatoryUpdate = checkMandatoryVersion(versionCode)
         var appPackageName = getPackageName()
-        if(isDriver) {
+        if(mandatoryUpdate) {
             try {
                 AlertDialog.Builder(context)
                     .setMessage("Please Update Application. It's Mandatory")
@@ -275,7 +275,7 @@ class HomePage : BaseActivity() , bottomshhet, clearControl ,
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
-        }else if(restaurant){
+        }else if(updateAvailable){
             toastValidationMessage(context, "Please Update Application", R.drawable.error)
         }
     }
